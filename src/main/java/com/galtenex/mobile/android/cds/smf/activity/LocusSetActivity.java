@@ -19,7 +19,7 @@ import com.galtenex.mobile.android.cds.smf.widget.LockPatternView;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.List;
 

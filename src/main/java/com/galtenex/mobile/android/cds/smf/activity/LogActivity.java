@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.FileInputStream;
 import java.io.IOException;

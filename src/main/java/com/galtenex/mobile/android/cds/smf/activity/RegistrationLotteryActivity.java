@@ -29,7 +29,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.mobile.android.cds.smf.widget.Code;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import obfuscation.StringDecoder;
+import decoder.StringDecoder;
 
 import flexjson.JSONDeserializer;
 

@@ -21,7 +21,7 @@ import com.galtenex.mobile.android.cds.smf.content.smf.uaid.QueryUaidRequestDto;
 import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
-import obfuscation.StringDecoder;
+import decoder.StringDecoder;
 
 /**
 * @description 识别码。

@@ -24,7 +24,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.scan.app.MyApplication;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.Date;
 

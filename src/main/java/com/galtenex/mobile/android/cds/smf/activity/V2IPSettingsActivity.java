@@ -22,7 +22,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.PopWindowUtils;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,7 +52,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.mobile.android.cds.smf.widget.Code;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 import flexjson.JSONDeserializer;
 

@@ -35,7 +35,7 @@ import com.galtenex.mobile.android.cds.smf.utils.NetWorkUtil;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import stringdecoder.StringDecoder;
+import decoder.StringDecoder;
 
 import flexjson.JSONDeserializer;
 

@@ -46,7 +46,7 @@ import com.galtenex.scan.utils.PreferenceHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.File;

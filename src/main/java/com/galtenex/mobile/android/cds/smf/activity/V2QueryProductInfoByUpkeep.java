@@ -40,7 +40,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.mobile.android.cds.smf.widget.DecoratorViewPager;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -22,7 +22,7 @@ import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.utils.ActivityUtils;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.ArrayList;
 

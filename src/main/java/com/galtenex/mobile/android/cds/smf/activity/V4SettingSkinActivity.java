@@ -22,7 +22,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.ZipUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 public class WebViewShowNewsActivity extends Base1Activity {
 

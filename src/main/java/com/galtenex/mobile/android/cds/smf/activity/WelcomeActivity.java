@@ -24,7 +24,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

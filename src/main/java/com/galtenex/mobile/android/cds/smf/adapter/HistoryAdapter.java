@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.simone.R;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.BitmapUtil;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.List;
 import java.util.Map;

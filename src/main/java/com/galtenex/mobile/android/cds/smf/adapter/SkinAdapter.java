@@ -15,7 +15,7 @@ import com.galtenex.mobile.android.cds.smf.content.skin.SkinBto;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.utils.BitmapUtil;
 import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
 
-import guard.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.File;
 import java.util.List;

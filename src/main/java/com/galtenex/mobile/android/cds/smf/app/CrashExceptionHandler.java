@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.galtenex.mobile.android.cds.smf.utils.FileOperate;
 
-import guard.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;

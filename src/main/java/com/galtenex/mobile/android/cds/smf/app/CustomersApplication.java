@@ -16,7 +16,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
 
 import guard.Bootstrap;
-import guard.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;

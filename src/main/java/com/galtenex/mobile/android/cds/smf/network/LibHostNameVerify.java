@@ -2,7 +2,7 @@ package com.galtenex.mobile.android.cds.smf.network;
 
 import android.util.Log;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;

@@ -6,7 +6,7 @@ import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.InputStream;
 import java.security.KeyStore;

@@ -19,7 +19,7 @@ import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Posts the encoded json to api in the background and reduces the reply to one result: 0 for

@@ -20,7 +20,7 @@ import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Sends the request and maps the result the same way as BaseEncodeAsynchTask. Here the reply is

@@ -21,7 +21,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.vccard.algorithm.Base64;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.Date;
 

@@ -2,7 +2,7 @@ package com.galtenex.mobile.android.cds.smf.utils;
 
 import com.galtenex.vccard.algorithm.Base64;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;

@@ -23,7 +23,7 @@ import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.File;
 

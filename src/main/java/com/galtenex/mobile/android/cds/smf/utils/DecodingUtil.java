@@ -14,7 +14,7 @@ import com.galtenex.mobile.android.cds.smf.database.SQLCipherHelper;
 import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import flexjson.JSONSerializer;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.BufferedWriter;
 import java.io.File;

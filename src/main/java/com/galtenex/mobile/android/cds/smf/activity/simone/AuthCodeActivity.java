@@ -23,7 +23,7 @@ import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.ActivityUtils;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 领取验证码

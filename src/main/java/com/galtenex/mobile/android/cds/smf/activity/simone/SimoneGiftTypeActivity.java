@@ -20,7 +20,7 @@ import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 赠送类型选择页面

@@ -31,7 +31,7 @@ import com.galtenex.mobile.android.cds.smf.utils.NetWorkUtil;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.widget.DecoratorViewPager;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -178,7 +178,7 @@ public class DecodingUtil {
             PreferenceHelper.getInstance(context).setDataSave(pubKeyIdPrefKey, pk_id);
             copyFile(String.valueOf(FileUtils.SDPATH) + sdDirSep + HttpUtil.ACCESSREAL + publicKeySep + HttpUtil.PUBLIC_KEY, String.valueOf(FileUtils.SDPATH) + publicKeyPathSep + HttpUtil.PUBLIC_KEY_PATH + publicKeyDirSep + HttpUtil.PUBLIC_KEY);
             // Runs last because the public-key copy above reads from the unpacked folder.
-            ClearData.cleanFilesByPath(CustomersApplication.mContext, HttpUtil.ACCESSREAL);
+            ClearDataUtil.cleanFilesByPath(CustomersApplication.mContext, HttpUtil.ACCESSREAL);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,25 @@
+package com.galtenex.mobile.android.cds.smf.content.model;
+
+/**
+ * Plain reply: code and message.
+ */
+public class ResBasicDto {
+	private String code;
+	private String message;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

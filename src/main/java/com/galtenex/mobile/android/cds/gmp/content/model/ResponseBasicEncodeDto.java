@@ -1,0 +1,34 @@
+package com.galtenex.mobile.android.cds.gmp.content.model;
+
+/**
+ * Reply envelope of the encoded API: code, message and the encoded data.
+ */
+public class ResponseBasicEncodeDto {
+	private String code;
+	private String message;
+	private String data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+}

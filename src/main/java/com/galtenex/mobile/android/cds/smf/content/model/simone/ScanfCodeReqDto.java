@@ -1,7 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.content.model.simone;
 
 /**
- * Request sent with a scanned code: the code url, device, gps and language.
+ * Request sent with a scanned code: the code url, device, gps, language and the typed verification code.
  */
 public class ScanfCodeReqDto {
 	private String driveInfo;
@@ -9,6 +9,7 @@ public class ScanfCodeReqDto {
 	private String gps;
 	private String driveType;
 	private String locale;
+	private String verifyInfo;
 
 	public String getDriveInfo() {
 		return driveInfo;
@@ -48,5 +49,13 @@ public class ScanfCodeReqDto {
 
 	public void setLocale(String locale) {
 		this.locale = locale;
+	}
+
+	public String getVerifyInfo() {
+		return verifyInfo;
+	}
+
+	public void setVerifyInfo(String verifyInfo) {
+		this.verifyInfo = verifyInfo;
 	}
 }

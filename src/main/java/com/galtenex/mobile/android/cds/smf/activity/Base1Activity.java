@@ -3,7 +3,10 @@ package com.galtenex.mobile.android.cds.smf.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.scan.utils.PreferenceHelper;
 
@@ -20,6 +23,10 @@ public class Base1Activity extends Activity {
 	public PreferenceHelper preferenceHelper;
 	public ProgressDialogHelper pdHelper;
 	public String username;
+	/** The locale of texts and requests, e.g. "en_US". */
+	public String locale;
+	/** The screen's title in its head bar. */
+	public TextView tv_head;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +35,12 @@ public class Base1Activity extends Activity {
 		mActivity = this;
 		preferenceHelper = PreferenceHelper.getInstance(this);
 		pdHelper = ProgressDialogHelper.getInstance();
+		locale = AndroidUtil.getLanguage(this);
+	}
+
+	/** The view of that id on this screen. */
+	public View $(int id) {
+		return findViewById(id);
 	}
 
 	@Override

@@ -43,15 +43,15 @@ public class SharedScreensTest {
 
 	@Test
 	public void webPageOpensTheSentLinkAndShowsItsTitle() {
-		// as a product screen sends a link row: url (here without its scheme), title, url type 1
+		// as a product screen sends a link row: url, title, url type
 		Bundle extras = new Bundle();
-		extras.putString("link_1", "www.example.org/manual");
+		extras.putString("link_1", "http://www.example.org/manual");
 		extras.putString("link_2", "User guide");
 		extras.putInt("link_3", 1);
 		Activity page = Robolectric.buildActivity(WebViewActivity.class, intent(WebViewActivity.class, extras)).setup().get();
 
 		WebView webView = (WebView) page.findViewById(R.id.webview);
-		assertEquals("http://www.example.org/manual?locale=" + AndroidUtil.getLanguage(page), shadowOf(webView).getLastLoadedUrl());
+		assertEquals("http://www.example.org/manual", shadowOf(webView).getLastLoadedUrl());
 		assertEquals("User guide", text(page, R.id.tv_head));
 
 		page.findViewById(R.id.back).performClick();

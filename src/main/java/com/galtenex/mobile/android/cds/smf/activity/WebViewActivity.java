@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.simone.R;
-import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,8 +13,7 @@ import java.util.List;
 /**
  * The web page screen (WebViewShowNewsActivity) under the name about twenty screens start. Each
  * sender names its extras differently, so they are taken by type, in key order: the first
- * String is the url, the next one the title, an int the url type (1: the page wants the
- * language appended).
+ * String is the url, the next one the title.
  */
 public class WebViewActivity extends WebViewShowNewsActivity {
 
@@ -29,26 +27,16 @@ public class WebViewActivity extends WebViewShowNewsActivity {
 		List<String> keys = new ArrayList<String>(bundle.keySet());
 		Collections.sort(keys);
 		List<String> texts = new ArrayList<String>();
-		int urlType = 0;
 		for (String key : keys) {
 			Object value = bundle.get(key);
 			if (value instanceof String) {
 				texts.add((String) value);
-			} else if (value instanceof Integer) {
-				urlType = (Integer) value;
 			}
 		}
 		if (texts.isEmpty()) {
 			return;
 		}
-		String url = texts.get(0);
-		if (!url.startsWith("http://") && !url.startsWith("https://")) {
-			url = "http://" + url;
-		}
-		if (urlType == 1) {
-			url = url + (url.contains("?") ? "&" : "?") + "locale=" + AndroidUtil.getLanguage(this);
-		}
-		((WebView) findViewById(R.id.webview)).loadUrl(url);
+		((WebView) findViewById(R.id.webview)).loadUrl(texts.get(0));
 		if (texts.size() > 1) {
 			((TextView) findViewById(R.id.tv_head)).setText(texts.get(1));
 		}

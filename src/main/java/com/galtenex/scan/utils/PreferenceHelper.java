@@ -35,6 +35,11 @@ public class PreferenceHelper {
 		prefs.edit().putString(key, value).commit();
 	}
 
+	/** Numbers are kept as text, the form in which they are read back. */
+	public void setDataSave(String key, int value) {
+		setDataSave(key, String.valueOf(value));
+	}
+
 	public void setDataSave(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 	}

@@ -38,9 +38,14 @@ public class Base1Activity extends Activity {
 		locale = AndroidUtil.getLanguage(this);
 	}
 
-	/** The view of that id on this screen. */
-	public View $(int id) {
-		return findViewById(id);
+	/** The view of that id on this screen, as the type the caller takes. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T $(int id) {
+		return (T) findViewById(id);
+	}
+
+	/** Makes the status bar see-through; screens with a bar of their own extend it. */
+	public void initSystemBar(Activity activity) {
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ScannedContactActivity extends Base1Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!AndroidUtility.isFastDoubleClick()) {
 					Intent intent = new Intent(mContext, VCardActivity.class);
-					intent.putExtra(VCardActivity.EXTRA_RESULT, (String) mData.get(position).get("vcard"));
+					intent.putExtra("result", (String) mData.get(position).get("vcard"));
 					startActivity(intent);
 				}
 			}

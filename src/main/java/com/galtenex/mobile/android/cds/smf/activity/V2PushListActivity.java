@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class V2PushListActivity extends Base1Activity {
 
-	public static final String messagesApi = "/apiSimone/user/messages";
+	public static final String messagesApi = "/apiSys/message/findPage";
 	public static int QUERY_QUANTITY = 10;
 	public ListView lv_list;
 	public TextView tv_empty;
@@ -88,7 +88,7 @@ public class V2PushListActivity extends Base1Activity {
 		if (url == null) {
 			url = "";
 		}
-		String msgId = (String) message.get("msgId");
+		Integer msgId = (Integer) message.get("msgId");
 		Intent intent;
 		if (Integer.valueOf(2).equals(message.get("type"))) {
 			new ReceiveMessageAsyncTask(mContext, msgId,
@@ -99,7 +99,7 @@ public class V2PushListActivity extends Base1Activity {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", (String) message.get("name"));
 			bundle.putString("url", url);
-			bundle.putString("msgId", msgId);
+			bundle.putString("msgId", String.valueOf(msgId));
 			intent.putExtras(bundle);
 		}
 		startActivity(intent);
@@ -139,7 +139,7 @@ public class V2PushListActivity extends Base1Activity {
 					Map<String, Object> map = new HashMap<String, Object>();
 					JSONObject names = row.getJSONObject("name");
 					map.put("name", names == null ? null : names.getString(locale));
-					map.put("msgId", row.getString("sendId"));
+					map.put("msgId", row.getInteger("sendId"));
 					map.put("url", row.getString("url"));
 					map.put("type", row.getInteger("type"));
 					map.put("status", row.getInteger("status"));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -23,7 +24,8 @@ public class PushListTest {
 
 	/**
 	 * The message list asks the server for the first page of messages; the stand-in's answer
-	 * holds none, so the empty notice shows and "More" stays hidden.
+	 * carries no success code, so a failure toast shows, with the empty notice, and "More" stays
+	 * hidden.
 	 */
 	@Test
 	public void messageListAsksForTheFirstPage() throws Exception {
@@ -35,6 +37,7 @@ public class PushListTest {
 			assertEquals("/cds/apiSys/message/findPage", server.requests().get(0).path);
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
 			assertEquals(View.GONE, activity.findViewById(R.id.btn_more).getVisibility());
+			assertEquals(activity.getString(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop();
 		}

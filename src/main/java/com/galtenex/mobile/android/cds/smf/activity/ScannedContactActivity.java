@@ -86,7 +86,11 @@ public class ScannedContactActivity extends Base1Activity {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					AndroidUtil.showToastMessage(mContext, res.getMessage());
+					if (res.getMessage() != null) {
+						AndroidUtil.showToastMessage(mContext, res.getMessage());
+					} else {
+						AndroidUtil.showToastMessage(mContext, R.string.fail_error);
+					}
 					return;
 				}
 				mData.clear();

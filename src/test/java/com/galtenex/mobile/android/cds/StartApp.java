@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.BackendServer;
 
@@ -28,10 +32,10 @@ import backend.BackendServer;
  *
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *
- * It starts the backend stand-in and saves its address, launches the activity the manifest
- * declares for MAIN/LAUNCHER, lets the splash screen run for ten seconds, then starts each
- * screen the app asked for, as Android would, and prints which activity is showing and the
- * texts on its screen.
+ * It starts the backend stand-in and saves its address, puts the device on Wi-Fi, launches the
+ * activity the manifest declares for MAIN/LAUNCHER, lets the splash screen run for ten seconds,
+ * then starts each screen the app asked for, as Android would, and prints which activity is
+ * showing and the texts on its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,6 +45,10 @@ public class StartApp {
 		BackendServer server = TestBackend.start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
+			// The device is on Wi-Fi, which the app asks for before any load.
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(app.getPackageName());
 			ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
@@ -78,7 +86,7 @@ public class StartApp {
 			while (cause.getCause() != null) {
 				cause = cause.getCause();
 			}
-			System.out.println("Showing: nothing; " + intent.getComponent().getShortClassName()
+			System.out.println("Showing: nothing; " + intent.getComponent().getClassName()
 					+ " stopped while starting: " + cause);
 			return null;
 		}

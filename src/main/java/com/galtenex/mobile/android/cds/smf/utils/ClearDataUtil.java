@@ -2,6 +2,9 @@ package com.galtenex.mobile.android.cds.smf.utils;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * Wipes the app's local data.
  */
@@ -14,5 +17,12 @@ public class ClearDataUtil {
 		for (String name : context.databaseList()) {
 			context.deleteDatabase(name);
 		}
+	}
+
+	/**
+	 * Deletes the folder FileUtils.SDPATH/path with all it holds.
+	 */
+	public static void cleanFilesByPath(Context context, String path) throws IOException {
+		FileUtils.deleteDirectory(new File(FileUtils.SDPATH + "/" + path));
 	}
 }

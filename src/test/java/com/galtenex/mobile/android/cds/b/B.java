@@ -1,0 +1,89 @@
+package com.galtenex.mobile.android.cds.b;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.galtenex.mobile.android.cds.smf.database.SQLCipherHelper;
+import com.galtenex.mobile.android.cds.smf.widget.LockPatternView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/** Helpers of the area B tests. */
+final class B {
+	private B() {
+	}
+
+	/** Puts the device on Wi-Fi (on = true) or off every network. */
+	static void wifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/**
+	 * Runs a private step of a screen. Used where the click before it stops at a hidden-string
+	 * placeholder (README, known limits), so that the request it sends can still be checked.
+	 */
+	static void call(Object screen, String method, Object... args) throws Exception {
+		for (Method m : screen.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				m.setAccessible(true);
+				try {
+					m.invoke(screen, args);
+				} catch (InvocationTargetException e) {
+					throw (Exception) e.getCause();
+				}
+				return;
+			}
+		}
+		throw new NoSuchMethodException(method);
+	}
+
+	/** Starts a screen's private inner AsyncTask by its name, as the screen's click would. */
+	@SuppressWarnings("unchecked")
+	static void runTask(Object screen, String task) throws Exception {
+		Class<?> inner = Class.forName(screen.getClass().getName() + "$" + task);
+		Constructor<?> c = inner.getDeclaredConstructor(screen.getClass());
+		c.setAccessible(true);
+		((AsyncTask<Void, Void, Integer>) c.newInstance(screen)).execute();
+	}
+
+	/** Saves a one-time-password token, as a finished login leaves it. */
+	static void saveToken() {
+		ContentValues v = new ContentValues();
+		v.put("sn", "SN-0001");
+		v.put("seed", "3132333435363738");
+		v.put("passwordLength", "6");
+		v.put("x", "60");
+		SQLCipherHelper.getInstance().insert(SQLCipherHelper.TOKEN_TABLE, v);
+	}
+
+	/** Draws a pattern through the given cells (0 to 8, row order) with one finger. */
+	static void draw(LockPatternView view, int... cells) {
+		long t = SystemClock.uptimeMillis();
+		float w = view.getWidth() / 3f;
+		float h = view.getHeight() / 3f;
+		for (int i = 0; i < cells.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			float x = (cells[i] % 3 + 0.5f) * w;
+			float y = (cells[i] / 3 + 0.5f) * h;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
+		}
+		int last = cells[cells.length - 1];
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP,
+				(last % 3 + 0.5f) * w, (last / 3 + 0.5f) * h, 0));
+	}
+}

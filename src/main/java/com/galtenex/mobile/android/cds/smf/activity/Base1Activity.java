@@ -3,7 +3,10 @@ package com.galtenex.mobile.android.cds.smf.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import com.galtenex.scan.utils.PreferenceHelper;
 
@@ -11,7 +14,7 @@ import com.galtenex.scan.utils.PreferenceHelper;
  * Base of the app's screens: context, saved settings, progress dialog, and the skin applied each
  * time the screen comes to the front (after the subclass has bound its views).
  */
-public class Base1Activity extends Activity {
+public class Base1Activity extends Activity implements View.OnClickListener {
 	/** Cleared when the gesture lock has been passed or is being shown. */
 	public static boolean isStartLogin;
 
@@ -20,6 +23,11 @@ public class Base1Activity extends Activity {
 	public PreferenceHelper preferenceHelper;
 	public ProgressDialogHelper pdHelper;
 	public String username;
+	/** Language code of this screen, the key of the server's language-keyed texts. */
+	public String locale;
+	public String TAG = getClass().getSimpleName();
+	/** Header title; screens bind it to R.id.tv_head. */
+	public TextView tv_head;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +36,22 @@ public class Base1Activity extends Activity {
 		mActivity = this;
 		preferenceHelper = PreferenceHelper.getInstance(this);
 		pdHelper = ProgressDialogHelper.getInstance();
+		locale = AndroidUtil.getLanguage(this);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T $(int id) {
+		return (T) findViewById(id);
+	}
+
+	/** Screens that register themselves as click listener handle their views here. */
+	@Override
+	public void onClick(View v) {
+	}
+
+	/** Header back button (android:onClick="onFinish"). */
+	public void onFinish(View v) {
+		finish();
 	}
 
 	@Override

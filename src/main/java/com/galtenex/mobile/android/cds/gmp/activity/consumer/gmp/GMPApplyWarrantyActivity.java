@@ -59,9 +59,7 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
         btn_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AndroidUtil.isFastDoubleClick()) {
-                    applyWarranty();
-                }
+                applyWarranty();
             }
         });
     }
@@ -87,6 +85,10 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
                 AndroidUtil.showToastMessage(mContext, R.string.e_msg_wrong_mail);
                 return;
             }
+        }
+        // 防止重复提交
+        if (AndroidUtil.isFastDoubleClick()) {
+            return;
         }
         GMPApplyWarrantyReqDto dto = new GMPApplyWarrantyReqDto();
         dto.setLocale(AndroidUtil.getLanguage(mContext));

@@ -23,11 +23,11 @@ public class Base1Activity extends Activity implements View.OnClickListener {
 	public PreferenceHelper preferenceHelper;
 	public ProgressDialogHelper pdHelper;
 	public String username;
-	/** Language code of this screen, the key of the server's language-keyed texts. */
+	/** The locale of texts and requests, e.g. "en_US". */
 	public String locale;
-	public String TAG = getClass().getSimpleName();
-	/** Header title; screens bind it to R.id.tv_head. */
+	/** The screen's title in its head bar. */
 	public TextView tv_head;
+	public String TAG = getClass().getSimpleName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +39,9 @@ public class Base1Activity extends Activity implements View.OnClickListener {
 		locale = AndroidUtil.getLanguage(this);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T extends View> T $(int id) {
-		return (T) findViewById(id);
+	/** The view of that id on this screen. */
+	public View $(int id) {
+		return findViewById(id);
 	}
 
 	/** Screens that register themselves as click listener handle their views here. */
@@ -49,7 +49,7 @@ public class Base1Activity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 	}
 
-	/** Header back button (android:onClick="onFinish"). */
+	/** Head bar back button (android:onClick="onFinish"). */
 	public void onFinish(View v) {
 		finish();
 	}

@@ -1,5 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.content.smf.uaid;
 
+import com.galtenex.mobile.android.cds.simone.R;
+
 /**
  * One text row of a product screen: name, value, row type and text colour resource.
  */
@@ -7,7 +9,8 @@ public class TxtList {
 	private String name;
 	private String value;
 	private int type;
-	private int color;
+	/** Rows that set no colour use the plain row colour (the screens pass it to getColor). */
+	private int color = R.color.schaeffler_bg_gray;
 
 	public String getName() {
 		return name;

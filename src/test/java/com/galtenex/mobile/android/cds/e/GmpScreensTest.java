@@ -41,10 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -237,7 +235,7 @@ public class GmpScreensTest {
 		Posts.await(server, 1);
 		activity.findViewById(R.id.rb_contact_phone).performClick();
 		((EditText) activity.findViewById(R.id.et_phone)).setText("+49 170 1234567");
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		Thread.sleep(500); // one submit per half second
 		submit.performClick();
 		Posts.await(server, 2);
 		assertEquals(2, Posts.of(server).size());

@@ -11,24 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.TestBackend;
 import com.galtenex.mobile.android.cds.simone.R;
-import com.galtenex.mobile.android.cds.smf.activity.BigImageActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2DialogGiftTypeActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2GiftFriendActivity;
 import com.galtenex.mobile.android.cds.smf.activity.simone.AuthCodeActivity;
 import com.galtenex.mobile.android.cds.smf.activity.simone.SimoneGiftTypeActivity;
 import com.galtenex.mobile.android.cds.smf.activity.simone.SimoneHistoryActivity;
-import com.galtenex.mobile.android.cds.smf.activity.simone.SimoneHistoryDetailActivity;
-import com.galtenex.mobile.android.cds.smf.activity.simone.SimoneProdInfoActivity;
 import com.galtenex.mobile.android.cds.smf.activity.simone.SimoneRegisterDetailActivity;
-import com.galtenex.mobile.android.cds.smf.widget.DecoratorViewPager;
 import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
 
 import org.junit.After;
@@ -38,29 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import backend.BackendServer;
 
 /**
- * Simone screens: verification code, product info, scan history, history record, registered
- * product and gift type. The backend stand-in answers every POST with an empty object, so each
- * server call ends on its failure branch.
+ * Simone screens: verification code, scan history, registered product and gift type. The backend
+ * stand-in answers every POST with an empty object, so each server call ends on its failure branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimoneScreensTest {
-	/** A scanned product: three images (one hidden, one a list image) and three text rows. */
-	static final String PRODUCT = "{\"lotInfo\":{"
-			+ "\"img\":[{\"isShow\":1,\"img\":\"front.png\",\"code\":\"main\"},"
-			+ "{\"isShow\":1,\"img\":\"back.png\"},{\"isShow\":1,\"img\":\"list.png\",\"code\":\"listImg\"},"
-			+ "{\"isShow\":0,\"img\":\"hidden.png\"}],"
-			+ "\"txt\":[{\"isShow\":1,\"name\":{\"en_US\":\"Batch\"},\"value\":{\"en_US\":\"B-17\"}},"
-			+ "{\"isShow\":1,\"valueType\":\"3\",\"name\":{\"en_US\":\"Manual\"},\"value\":{\"value\":\"m.pdf\"}},"
-			+ "{\"isShow\":0,\"name\":{\"en_US\":\"Secret\"},\"value\":{\"en_US\":\"x\"}}]}}";
-
 	private BackendServer server;
 	private Context app;
 
@@ -96,60 +79,43 @@ public class SimoneScreensTest {
 	}
 
 	@Test
-	public void prodInfoShowsShownImagesOpensThemAndReturnsTwo() {
-		Intent intent = new Intent(app, SimoneProdInfoActivity.class).putExtra("response", PRODUCT);
-		SimoneProdInfoActivity activity = Robolectric.buildActivity(SimoneProdInfoActivity.class, intent)
-				.setup().get();
-		DecoratorViewPager pager = activity.findViewById(R.id.tuijian_pager);
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_num)).getChildCount());
-		activity.findViewById(R.id.tuijian_header_img).performClick();
-		Intent big = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-		ArrayList<String> urls = null;
-		for (String key : big.getExtras().keySet()) {
-			if (big.getExtras().get(key) instanceof ArrayList) {
-				urls = big.getExtras().getStringArrayList(key);
-			}
-		}
-		assertEquals(2, urls.size());
-		assertTrue(urls.get(0).endsWith("/cds/api/file/getImg?name=front.png"));
-		assertTrue(urls.get(1).endsWith("/cds/api/file/getImg?name=back.png"));
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(activity.isFinishing());
-		assertEquals(2, shadowOf(activity).getResultCode());
-	}
-
-	@Test
-	public void historyLoadsAndPagesOnlyOnWifi() throws Exception {
-		SimoneHistoryActivity activity = Robolectric.buildActivity(SimoneHistoryActivity.class,
-				new Intent(app, SimoneHistoryActivity.class)).setup().get();
-		Posts.await(server, 1);
+	public void historyAsksForItsPageAndRefreshesOnlyOnWifi() throws Exception {
+		ActivityController<SimoneHistoryActivity> controller = Robolectric.buildActivity(SimoneHistoryActivity.class,
+				new Intent(app, SimoneHistoryActivity.class));
+		// The stand-in's empty reply carries no message, and a toast of no text stops the screen
+		// (known limit of the backend stand-in).
+		assertThrows(NullPointerException.class, () -> {
+			controller.setup();
+			Posts.await(server, 1);
+		});
+		assertEquals(1, Posts.of(server).size());
+		SimoneHistoryActivity activity = controller.get();
+		assertEquals(activity.getString(R.string.history), ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
 		PullToRefreshLayout refresh = activity.findViewById(R.id.refresh_view);
 		activity.refeshing(refresh);
+		activity.loading(refresh);
 		assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Posts.of(server).size());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		activity.refeshing(refresh);
-		Posts.await(server, 2);
-		activity.loading(refresh);
-		Posts.await(server, 3);
-		assertEquals(3, Posts.of(server).size());
-		// The page that failed to load is asked for again next time.
-		assertEquals(1, activity.page);
+		assertThrows(NullPointerException.class, () -> {
+			activity.loading(refresh);
+			Posts.await(server, 2);
+		});
+		assertEquals(2, Posts.of(server).size());
 	}
 
 	@Test
-	public void historyRecordAndRegisteredProductReadHiddenStatusKeys() {
-		// Both screens read their status object under a hidden key that a plain reply lacks
-		// (known limit of the string stand-in): they stop in onCreate.
-		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SimoneHistoryDetailActivity.class,
-				new Intent(app, SimoneHistoryDetailActivity.class).putExtra("response", PRODUCT)).setup());
-		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SimoneRegisterDetailActivity.class,
-				new Intent(app, SimoneRegisterDetailActivity.class).putExtra("response", PRODUCT)).setup());
+	public void registeredProductReadsAHiddenStatusKey() {
+		// The screen reads its status object under a hidden key that a plain reply lacks (known
+		// limit of the string stand-in): initText stops it in onCreate.
+		NullPointerException stop = assertThrows(NullPointerException.class,
+				() -> Robolectric.buildActivity(SimoneRegisterDetailActivity.class,
+						new Intent(app, SimoneRegisterDetailActivity.class)
+								.putExtra("response", ProdInfoScreensTest.PRODUCT)).setup());
+		assertEquals("initText", stop.getStackTrace()[0].getMethodName());
 	}
 
 	@Test

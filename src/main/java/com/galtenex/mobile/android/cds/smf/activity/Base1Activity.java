@@ -14,7 +14,7 @@ import com.galtenex.scan.utils.PreferenceHelper;
  * Base of the app's screens: context, saved settings, progress dialog, and the skin applied each
  * time the screen comes to the front (after the subclass has bound its views).
  */
-public class Base1Activity extends Activity {
+public class Base1Activity extends Activity implements View.OnClickListener {
 	/** Cleared when the gesture lock has been passed or is being shown. */
 	public static boolean isStartLogin;
 
@@ -27,6 +27,7 @@ public class Base1Activity extends Activity {
 	public String locale;
 	/** The screen's title in its head bar. */
 	public TextView tv_head;
+	public String TAG = getClass().getSimpleName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,16 @@ public class Base1Activity extends Activity {
 
 	/** Makes the status bar see-through; screens with a bar of their own extend it. */
 	public void initSystemBar(Activity activity) {
+	}
+
+	/** Screens that register themselves as click listener handle their views here. */
+	@Override
+	public void onClick(View v) {
+	}
+
+	/** Head bar back button (android:onClick="onFinish"). */
+	public void onFinish(View v) {
+		finish();
 	}
 
 	@Override

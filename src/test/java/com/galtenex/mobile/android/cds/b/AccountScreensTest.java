@@ -12,10 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.TestBackend;
 import com.galtenex.mobile.android.cds.simone.R;
@@ -61,29 +59,17 @@ public class AccountScreensTest {
 		server.stop();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	@Test
 	public void logInWithNameAndPassword() throws Exception {
 		V2LoginActivity login = Robolectric.buildActivity(V2LoginActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), V2LoginActivity.class)).setup().get();
-		assertEquals("Login", text(login, R.id.tv_head));
+		assertEquals("Login", B.text(login, R.id.tv_head));
 		assertEquals(View.GONE, login.findViewById(R.id.passLay3).getVisibility());
-		assertEquals(str(R.string.hint_username), login.checkInput("", "secret", ""));
-		assertEquals(str(R.string.hint_pwd), login.checkInput("ann", "", ""));
+		assertEquals(B.str(R.string.hint_username), login.checkInput("", "secret", ""));
+		assertEquals(B.str(R.string.hint_pwd), login.checkInput("ann", "", ""));
 
-		type(login, R.id.username, "ann");
-		type(login, R.id.password, "secret");
+		B.type(login, R.id.username, "ann");
+		B.type(login, R.id.password, "secret");
 		// The click stops in hideSoftInput: the input service is asked for by a hidden name.
 		assertThrows(NullPointerException.class, () -> login.findViewById(R.id.btn_login).performClick());
 		B.call(login, "loginAsynchTask");
@@ -92,7 +78,7 @@ public class AccountScreensTest {
 		assertEquals("POST", request.method);
 		assertTrue(request.body.length() > 0);
 		assertFalse(request.body.contains("secret"));
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 
 		// Forgot password opens the reset screen for a result.
@@ -109,14 +95,14 @@ public class AccountScreensTest {
 		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(1, started.requestCode);
 		V2RegisterActivity reg = Robolectric.buildActivity(V2RegisterActivity.class, started.intent).setup().get();
-		assertEquals("Register", text(reg, R.id.tv_head));
+		assertEquals("Register", B.text(reg, R.id.tv_head));
 
 		reg.findViewById(R.id.rl_sex).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = pop.getContentView().findViewById(R.id.lv_pop_list);
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 2);
-		assertEquals(str(R.string.item_lady), text(reg, R.id.tv_sex));
+		assertEquals(B.str(R.string.item_lady), B.text(reg, R.id.tv_sex));
 		assertFalse(pop.isShowing());
 
 		reg.findViewById(R.id.rl_age).performClick();
@@ -124,19 +110,19 @@ public class AccountScreensTest {
 		picker.updateDate(1990, 4, 17);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("1990-05-17", text(reg, R.id.tv_age));
+		assertEquals("1990-05-17", B.text(reg, R.id.tv_age));
 
-		assertEquals(str(R.string.hint_username), reg.checkRegister("", "Ann", "ann@example.com", "pw", "pw",
+		assertEquals(B.str(R.string.hint_username), reg.checkRegister("", "Ann", "ann@example.com", "pw", "pw",
 				"5550100", ""));
-		type(reg, R.id.reg_eamil, "ann@example.com");
+		B.type(reg, R.id.reg_eamil, "ann@example.com");
 		// The address pattern is a hidden string, so no address passes the check.
 		reg.findViewById(R.id.btn_code).performClick();
-		assertEquals(str(R.string.msg_email), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.msg_email), ShadowToast.getTextOfLatestToast());
 		assertTrue(server.requests().isEmpty());
 
 		B.call(reg, "sendMailCodeAsynchTask", "ann@example.com");
 		TestBackend.awaitRequests(server, 1);
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.btn_code).getVisibility());
 
 		// The two-minute countdown that a sent code starts.
@@ -147,15 +133,15 @@ public class AccountScreensTest {
 		c.setAccessible(true);
 		((android.os.CountDownTimer) c.newInstance(reg, 120000L, 1000L)).start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertTrue(text(reg, R.id.tv_code).startsWith(str(R.string.re_get)));
-		assertTrue(text(reg, R.id.tv_code).contains("59"));
+		assertTrue(B.text(reg, R.id.tv_code).startsWith(B.str(R.string.re_get)));
+		assertTrue(B.text(reg, R.id.tv_code).contains("59"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.btn_code).getVisibility());
 		assertEquals(View.GONE, reg.findViewById(R.id.tv_code).getVisibility());
 
-		type(reg, R.id.reg_username, "ann");
-		type(reg, R.id.reg_password, "pw");
-		type(reg, R.id.reg_password_again, "pw");
+		B.type(reg, R.id.reg_username, "ann");
+		B.type(reg, R.id.reg_password, "pw");
+		B.type(reg, R.id.reg_password_again, "pw");
 		B.call(reg, "registerAsynchTask");
 		TestBackend.awaitRequests(server, 2);
 		assertEquals("/cds/apiSimone/user/customer", server.requests().get(1).path);
@@ -170,19 +156,19 @@ public class AccountScreensTest {
 		assertEquals(10, started.requestCode);
 		V2QuickRegisterActivity quick = Robolectric.buildActivity(V2QuickRegisterActivity.class, started.intent)
 				.setup().get();
-		assertEquals(str(R.string.login_quick_register), text(quick, R.id.tv_head));
-		assertEquals(str(R.string.hint_username), quick.checkRegister("", "ann@example.com", "pw", "pw"));
-		assertEquals(str(R.string.msg_twice_pwd), quick.checkRegister("ann", "ann@example.com", "pw", "px"));
+		assertEquals(B.str(R.string.login_quick_register), B.text(quick, R.id.tv_head));
+		assertEquals(B.str(R.string.hint_username), quick.checkRegister("", "ann@example.com", "pw", "pw"));
+		assertEquals(B.str(R.string.msg_twice_pwd), quick.checkRegister("ann", "ann@example.com", "pw", "px"));
 
-		type(quick, R.id.username, "ann");
-		type(quick, R.id.email, "ann@example.com");
-		type(quick, R.id.password, "pw");
-		type(quick, R.id.password_confirm, "pw");
+		B.type(quick, R.id.username, "ann");
+		B.type(quick, R.id.email, "ann@example.com");
+		B.type(quick, R.id.password, "pw");
+		B.type(quick, R.id.password_confirm, "pw");
 		assertThrows(NullPointerException.class, () -> quick.findViewById(R.id.ok).performClick());
 		B.runTask(quick, "WeChatBoundAsynchTask");
 		TestBackend.awaitRequests(server, 1);
 		assertEquals("POST", server.requests().get(0).method);
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(quick.findViewById(R.id.ok).isEnabled());
 
 		// A finished quick registration closes the bind screen with RESULT_OK too.
@@ -196,24 +182,24 @@ public class AccountScreensTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2LoginBindActivity.class);
 		intent.putExtra("unionid", "o6_bmasdasdsad6_2sgVt7hMZOPfL");
 		V2LoginBindActivity bind = Robolectric.buildActivity(V2LoginBindActivity.class, intent).setup().get();
-		assertEquals(str(R.string.login_bind), text(bind, R.id.tv_head));
-		assertEquals(str(R.string.hint_username), bind.checkInput("", "pw"));
-		assertEquals(str(R.string.hint_pwd), bind.checkInput("ann", ""));
+		assertEquals(B.str(R.string.login_bind), B.text(bind, R.id.tv_head));
+		assertEquals(B.str(R.string.hint_username), bind.checkInput("", "pw"));
+		assertEquals(B.str(R.string.hint_pwd), bind.checkInput("ann", ""));
 
 		B.wifi(false);
 		bind.findViewById(R.id.tv_reset).performClick();
-		assertEquals(str(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 		B.wifi(true);
 		bind.findViewById(R.id.tv_reset).performClick();
 		TestBackend.awaitRequests(server, 1);
-		assertEquals(str(R.string.fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail), ShadowToast.getTextOfLatestToast());
 
-		type(bind, R.id.username, "ann");
-		type(bind, R.id.password, "pw");
+		B.type(bind, R.id.username, "ann");
+		B.type(bind, R.id.password, "pw");
 		assertThrows(NullPointerException.class, () -> bind.findViewById(R.id.btn_login).performClick());
 		B.runTask(bind, "WeChatBoundAsynchTask");
 		TestBackend.awaitRequests(server, 2);
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(bind.isFinishing());
 	}
 
@@ -223,21 +209,21 @@ public class AccountScreensTest {
 		login.findViewById(R.id.tv_reset).performClick();
 		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
 		V2ResetPasswordActivity reset = Robolectric.buildActivity(V2ResetPasswordActivity.class, intent).setup().get();
-		assertEquals(str(R.string.reset_password), text(reset, R.id.tv_head));
+		assertEquals(B.str(R.string.reset_password), B.text(reset, R.id.tv_head));
 
-		type(reset, R.id.user_name, "ann@example.com");
+		B.type(reset, R.id.user_name, "ann@example.com");
 		reset.findViewById(R.id.btn_code).performClick();
 		TestBackend.awaitRequests(server, 1);
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 
 		reset.findViewById(R.id.ok).performClick();
-		assertEquals(str(R.string.msg_new_password), ShadowToast.getTextOfLatestToast());
-		type(reset, R.id.new_password, "new1");
-		type(reset, R.id.confirm_password, "new2");
+		assertEquals(B.str(R.string.msg_new_password), ShadowToast.getTextOfLatestToast());
+		B.type(reset, R.id.new_password, "new1");
+		B.type(reset, R.id.confirm_password, "new2");
 		reset.findViewById(R.id.ok).performClick();
-		assertEquals(str(R.string.msg_twice_pwd), ShadowToast.getTextOfLatestToast());
-		type(reset, R.id.confirm_password, "new1");
-		type(reset, R.id.verification_code, "482913");
+		assertEquals(B.str(R.string.msg_twice_pwd), ShadowToast.getTextOfLatestToast());
+		B.type(reset, R.id.confirm_password, "new1");
+		B.type(reset, R.id.verification_code, "482913");
 		reset.findViewById(R.id.ok).performClick();
 		TestBackend.awaitRequests(server, 2);
 		assertEquals(2, server.requests().size());
@@ -248,23 +234,23 @@ public class AccountScreensTest {
 	@Test
 	public void changePasswordByOldPassword() throws Exception {
 		V2ChangePasswordActivity change = Robolectric.buildActivity(V2ChangePasswordActivity.class).setup().get();
-		assertEquals(str(R.string.change_password), text(change, R.id.tv_head));
-		type(change, R.id.old_password, "old1");
+		assertEquals(B.str(R.string.change_password), B.text(change, R.id.tv_head));
+		B.type(change, R.id.old_password, "old1");
 		change.findViewById(R.id.ok).performClick();
-		assertEquals(str(R.string.msg_new_password), ShadowToast.getTextOfLatestToast());
-		type(change, R.id.new_password, "new1");
-		type(change, R.id.confirm_password, "new2");
+		assertEquals(B.str(R.string.msg_new_password), ShadowToast.getTextOfLatestToast());
+		B.type(change, R.id.new_password, "new1");
+		B.type(change, R.id.confirm_password, "new2");
 		change.findViewById(R.id.ok).performClick();
-		assertEquals(str(R.string.msg_twice_pwd), ShadowToast.getTextOfLatestToast());
-		type(change, R.id.confirm_password, " new1 ");
+		assertEquals(B.str(R.string.msg_twice_pwd), ShadowToast.getTextOfLatestToast());
+		B.type(change, R.id.confirm_password, " new1 ");
 		B.wifi(false);
 		change.findViewById(R.id.ok).performClick();
-		assertEquals(str(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 		B.wifi(true);
 		change.findViewById(R.id.ok).performClick();
 		TestBackend.awaitRequests(server, 1);
 		assertEquals(1, server.requests().size());
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(change.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.galtenex.mobile.android.cds.b;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -9,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.smf.database.SQLCipherHelper;
 import com.galtenex.mobile.android.cds.smf.widget.LockPatternView;
@@ -23,6 +25,19 @@ import java.lang.reflect.Method;
 /** Helpers of the area B tests. */
 final class B {
 	private B() {
+	}
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The text a TextView (or EditText) of the screen shows. */
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	/** Puts the device on Wi-Fi (on = true) or off every network. */

@@ -47,8 +47,7 @@ public class GestureLockTest {
 				new Intent(app(), LocusLoginActivity.class)).setup().get();
 		TextView message = lock.findViewById(R.id.pwd_message);
 		LockPatternView view = lock.findViewById(R.id.locusView);
-		assertEquals(app().getString(R.string.title_unlock_gesture),
-				((TextView) lock.findViewById(R.id.tv_head)).getText().toString());
+		assertEquals(B.str(R.string.title_unlock_gesture), B.text(lock, R.id.tv_head));
 		assertEquals(View.INVISIBLE, message.getVisibility());
 
 		// The unlock check reads a table named by a hidden string, so every pattern counts as wrong.
@@ -91,8 +90,7 @@ public class GestureLockTest {
 		LocusSetActivity set = Robolectric.buildActivity(LocusSetActivity.class).setup().get();
 		TextView title = set.findViewById(R.id.reset_title);
 		LockPatternView view = set.findViewById(R.id.locusView);
-		assertEquals(app().getString(R.string.title_settings_gesture),
-				((TextView) set.findViewById(R.id.tv_head)).getText().toString());
+		assertEquals(B.str(R.string.title_settings_gesture), B.text(set, R.id.tv_head));
 
 		B.draw(view, 3, 4, 5);
 		assertEquals(app().getString(R.string.locus_short, LockPatternView.MIN_LOCK_PATTERN_SIZE),

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.TestBackend;
 import com.galtenex.mobile.android.cds.simone.R;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -46,14 +44,6 @@ public class PromptScreensTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	/** The one value an activity's result carries (its key is a hidden string). */
@@ -102,12 +92,12 @@ public class PromptScreensTest {
 	@Test
 	public void easyLoginByOneTimePassword() throws Exception {
 		V2EasyLoginActivity easy = Robolectric.buildActivity(V2EasyLoginActivity.class).setup().get();
-		assertEquals(str(R.string.scan_login), text(easy, R.id.tv_head));
+		assertEquals(B.str(R.string.scan_login), B.text(easy, R.id.tv_head));
 		// Without a saved token there is no one-time password: nothing is sent.
 		easy.findViewById(R.id.btn_easy_login).performClick();
 		TestBackend.awaitRequests(server, 0);
 		assertTrue(server.requests().isEmpty());
-		assertEquals(str(R.string.fail_fake), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_fake), ShadowToast.getTextOfLatestToast());
 
 		B.saveToken();
 		easy.findViewById(R.id.btn_easy_login).performClick();
@@ -115,7 +105,7 @@ public class PromptScreensTest {
 		BackendServer.Request request = server.requests().get(0);
 		assertEquals("/cds/webservice/company/easyLogin", request.path);
 		assertEquals("easyLogin", request.headers.get("Method").get(0));
-		assertEquals(str(R.string.fail_fake), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_fake), ShadowToast.getTextOfLatestToast());
 		assertFalse(easy.isFinishing());
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.TestBackend;
 import com.galtenex.mobile.android.cds.simone.R;
@@ -46,11 +45,6 @@ public class TokenScreensTest {
 		server.stop();
 	}
 
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-
 	@Test
 	public void authorizationCodeIsSentForVerification() throws Exception {
 		// The home screen's extras (plain keys) are read under hidden names: onCreate parses null.
@@ -62,14 +56,13 @@ public class TokenScreensTest {
 
 		V2AuthorizationCodeActivity screen = Robolectric.buildActivity(V2AuthorizationCodeActivity.class).setup()
 				.get();
-		assertEquals(str(R.string.gift_auth_code), ((TextView) screen.findViewById(R.id.tv_head))
-				.getText().toString());
+		assertEquals(B.str(R.string.gift_auth_code), B.text(screen, R.id.tv_head));
 		((EditText) screen.findViewById(R.id.et_code)).setText(" 7731-ab ");
 		screen.findViewById(R.id.ok).performClick();
 		TestBackend.awaitRequests(server, 1);
 		assertEquals("POST", server.requests().get(0).method);
 		assertFalse(server.requests().get(0).body.contains("7731-ab"));
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.back).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
@@ -78,13 +71,12 @@ public class TokenScreensTest {
 	@Test
 	public void oauthHandOffAsksForAnAccessToken() throws Exception {
 		V2MOATHActivity screen = Robolectric.buildActivity(V2MOATHActivity.class).setup().get();
-		assertEquals(str(R.string.oauth_certieye_title), ((TextView) screen.findViewById(R.id.tv_head))
-				.getText().toString());
+		assertEquals(B.str(R.string.oauth_certieye_title), B.text(screen, R.id.tv_head));
 		// Without a saved token there is nothing to sign the request with.
 		screen.findViewById(R.id.btn_easy_login).performClick();
 		TestBackend.awaitRequests(server, 0);
 		assertTrue(server.requests().isEmpty());
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 
 		B.saveToken();
 		screen.findViewById(R.id.btn_easy_login).performClick();
@@ -93,7 +85,7 @@ public class TokenScreensTest {
 		assertEquals("/cds/webservice/user/oauthAccessToken", request.path);
 		assertEquals("oauthAccessToken", request.headers.get("Method").get(0));
 		assertTrue(request.headers.containsKey("Timestamp"));
-		assertEquals(str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(B.str(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 	}
 }

@@ -44,22 +44,9 @@ public class LockPatternView extends View {
 			this.column = column;
 		}
 
-		public int getRow() {
-			return row;
-		}
-
-		public int getColumn() {
-			return column;
-		}
-
 		/** Number of the cell, 0 to 8 in row order. */
 		public int getIndex() {
 			return row * 3 + column;
-		}
-
-		@Override
-		public String toString() {
-			return "(row=" + row + ",clmn=" + column + ")";
 		}
 	}
 

@@ -35,6 +35,7 @@ import com.galtenex.mobile.android.cds.smf.content.model.AuthUaidByAuthCodeRespo
 import com.galtenex.mobile.android.cds.smf.content.model.RibbonUaidByAuthCodeResponseDto;
 import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
 import com.galtenex.mobile.android.cds.smf.content.model.item.TextList;
+import com.galtenex.mobile.android.cds.smf.task.AuthUaidByAuthCodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidShare;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
@@ -976,9 +977,13 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
              break;  
          case 23:    
         	 if(resultCode==RESULT_OK){
-        		 // Request 23 comes from the verify dialog. Its JSON reply replaces the scan
-        		 // messages and the register state.
-        		 String response = data.getStringExtra(StringDecoder.decode(10350));
+        		 // Request 23 comes from the verify dialog, which returns the typed code. The server's
+        		 // JSON reply to that code replaces the scan messages and the register state.
+        		 String authCode = data.getStringExtra(StringDecoder.decode(10350));
+        		 AuthUaidByAuthCodeAsynchTask authTask = new AuthUaidByAuthCodeAsynchTask(mContext, username, responseDto.getUaid(), responseDto.getQueryUuid(), authCode);
+        		 authTask.setCallBack(new AuthUaidByAuthCodeAsynchTask.CallBack() {
+        		 @Override
+        		 public void setStr(String response) {
         		 AuthUaidByAuthCodeResponseDto authUaidByAuthCodeResponseDto = JSON.parseObject(response, AuthUaidByAuthCodeResponseDto.class);
         		 like.setText(R.string.product_had_verify);
         		 like.setTextColor(getResources().getColor(R.color.little_white)); 
@@ -994,6 +999,9 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
         		if(authUaidByAuthCodeResponseDto.getIsRegister()==3)
         		dialogToRegister();
         		showInfo();
+        		 }
+        		 });
+        		 authTask.execute();
          	}
              break; 
          case 28:

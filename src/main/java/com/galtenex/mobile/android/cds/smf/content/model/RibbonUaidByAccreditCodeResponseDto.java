@@ -1,0 +1,26 @@
+package com.galtenex.mobile.android.cds.smf.content.model;
+
+/**
+ * Decrypted reply of the ribbonUaidByLicenseKey service; only its status is read.
+ */
+public class RibbonUaidByAccreditCodeResponseDto {
+
+	private int errCode;
+	private String errMsg;
+
+	public int getErrCode() {
+		return errCode;
+	}
+
+	public void setErrCode(int errCode) {
+		this.errCode = errCode;
+	}
+
+	public String getErrMsg() {
+		return errMsg;
+	}
+
+	public void setErrMsg(String errMsg) {
+		this.errMsg = errMsg;
+	}
+}

@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -33,10 +34,10 @@ public class V2InvoiceActivity extends Base1Activity {
 		Bundle extras = getIntent().getExtras();
 		String img = extras == null ? null : extras.getString("img");
 		ImageView iv_invoice = (ImageView) findViewById(R.id.iv_invoice);
-		try {
-			iv_invoice.setImageBitmap(FileUtils.readFile(this, DownloadPicAsynchTask.DIR, img));
-		} catch (Exception e) {
-			e.printStackTrace();
+		Bitmap invoice = FileUtils.readFile(this, DownloadPicAsynchTask.DIR, img);
+		if (invoice != null) {
+			iv_invoice.setImageBitmap(invoice);
+		} else {
 			iv_invoice.setImageResource(R.drawable.pic_loading);
 		}
 	}

@@ -13,9 +13,7 @@ import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The full-screen image pager of a product record. The product screens hand it the record under
@@ -32,9 +30,7 @@ public class BigImageTest {
 			img.setBigUrl("http://127.0.0.1:1/big/" + name + ".jpg");
 			record.getImgList().add(img);
 		}
-		ActivityController<V2QueryBigImageActivity> controller = Robolectric.buildActivity(V2QueryBigImageActivity.class);
-		controller.get().responseDto = record;
-		V2QueryBigImageActivity screen = controller.setup().get();
+		V2QueryBigImageActivity screen = Screens.open(V2QueryBigImageActivity.class, s -> s.responseDto = record);
 
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.tuijian_pager);
 		assertEquals(3, pager.getAdapter().getCount());

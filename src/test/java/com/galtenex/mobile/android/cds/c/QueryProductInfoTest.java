@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.TestBackend;
@@ -30,9 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,33 +71,20 @@ public class QueryProductInfoTest {
 		record.setSocialImgTxt("Acme water filter");
 		record.setSocialImgDesc("Checked with the app");
 		record.setSocialImgUrl("https://example.org/p/77");
-		record.getTextList().add(UpkeepTest.row("Brand", "Acme", null));
-		record.getTextList().add(UpkeepTest.row("Batch", "B-2024-05", null));
+		record.getTextList().add(Screens.row("Brand", "Acme", null));
+		record.getTextList().add(Screens.row("Batch", "B-2024-05", null));
 		return record;
 	}
 
-	static <T extends Activity> T open(Class<T> screen, java.util.function.Consumer<T> set) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen);
-		set.accept(controller.get());
-		return controller.setup().get();
-	}
-
 	private static V2QueryProductInfoActivity open(RibbonUaidInfoByRecordResponseDto record) {
-		return open(V2QueryProductInfoActivity.class, s -> s.responseDto = record);
-	}
-
-	/** Opens the "more" menu and picks the entry at position. */
-	static ListView menu(Activity screen) {
-		screen.findViewById(R.id.iv_more).performClick();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-		return (ListView) popup.getContentView().findViewById(R.id.lv_pop_list);
+		return Screens.open(V2QueryProductInfoActivity.class, s -> s.responseDto = record);
 	}
 
 	@Test
 	public void recordShowsStatusAndTextRows() {
 		V2QueryProductInfoActivity screen = open(record(2, 1));
 
-		List<String> shown = UpkeepTest.texts(screen.findViewById(R.id.ll_product));
+		List<String> shown = Screens.texts(screen.findViewById(R.id.ll_product));
 		assertTrue(shown.contains("Genuine product"));
 		assertTrue(shown.contains("First scan of this code"));
 		assertTrue(shown.contains("Acme"));
@@ -113,7 +98,7 @@ public class QueryProductInfoTest {
 	public void shareSendsTheRecordsTitleTextAndLink() {
 		V2QueryProductInfoActivity screen = open(record(2, 1));
 
-		ListView list = menu(screen);
+		ListView list = Screens.menu(screen);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -130,6 +115,7 @@ public class QueryProductInfoTest {
 
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		Intent register = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RegistrationLotteryActivity.class.getName(), register.getComponent().getClassName());
 
@@ -137,7 +123,7 @@ public class QueryProductInfoTest {
 		assertEquals(screen.getString(R.string.registration_lottery_success_msg),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		// registered now: the menu's lottery entry only says it is done
-		menu(screen).performItemClick(null, 1, 1);
+		Screens.menu(screen).performItemClick(null, 1, 1);
 		assertEquals(screen.getString(R.string.registration_lottery_done), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -118,7 +120,7 @@ public class UaidInfoTest {
 	public void historyRecordShowsHeaderShownRowsAndPictures() {
 		V4UaidInfoActivity screen = open();
 
-		List<String> shown = UpkeepTest.texts(screen.findViewById(R.id.ll_product));
+		List<String> shown = Screens.texts(screen.findViewById(R.id.ll_product));
 		assertTrue(shown.contains("Genuine product"));
 		assertTrue(shown.contains("Verified once before"));
 		assertTrue(shown.contains("Brand"));
@@ -165,10 +167,20 @@ public class UaidInfoTest {
 		V2ReportActivity report = Robolectric.buildActivity(V2ReportActivity.class, sent).setup().get();
 		((EditText) report.findViewById(R.id.et_content)).setText("Label looks reprinted.");
 		report.findViewById(R.id.submit).performClick();
-		TestBackend.awaitRequests(server, 1);
-		BackendServer.Request request = server.requests().get(0);
-		assertEquals("POST", request.method);
-		assertTrue(request.path, request.path.endsWith("/webservice/feedback/reportUaid"));
+		// the pager's pictures are fetched too (GET); the report is the POST
+		long end = System.currentTimeMillis() + 10000;
+		List<String> posted = new ArrayList<String>();
+		while (posted.isEmpty() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			for (BackendServer.Request request : server.requests()) {
+				if ("POST".equals(request.method)) {
+					posted.add(request.path);
+				}
+			}
+		}
+		assertEquals(1, posted.size());
+		assertTrue(posted.get(0), posted.get(0).endsWith("/webservice/feedback/reportUaid"));
 	}
 
 	@Test
@@ -186,7 +198,7 @@ public class UaidInfoTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SQRCFakeActivity.class);
 		SQRCFakeActivity notice = Robolectric.buildActivity(SQRCFakeActivity.class, intent).setup().get();
 		assertEquals(notice.getString(R.string.sqrc_fake_title), ((TextView) notice.findViewById(R.id.tv_head)).getText().toString());
-		assertTrue(UpkeepTest.texts(notice.getWindow().getDecorView()).contains(notice.getString(R.string.sqrc_fake_notice)));
+		assertTrue(Screens.texts(notice.getWindow().getDecorView()).contains(notice.getString(R.string.sqrc_fake_notice)));
 
 		notice.findViewById(R.id.back).performClick();
 		assertTrue(notice.isFinishing());

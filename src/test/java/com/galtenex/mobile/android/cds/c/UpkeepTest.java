@@ -18,7 +18,6 @@ import com.galtenex.mobile.android.cds.smf.activity.V2FeedbackActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2InvoiceActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2QueryProductInfoByUpkeep;
 import com.galtenex.mobile.android.cds.smf.activity.WebViewActivity;
-import com.galtenex.mobile.android.cds.smf.content.model.item.TextList;
 import com.galtenex.mobile.android.cds.smf.content.model.upkeep.GetUpkeepInfoResponseDto;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
@@ -28,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -56,36 +53,14 @@ public class UpkeepTest {
 		server.stop();
 	}
 
-	static TextList row(String key, String value, String fieldCode) {
-		TextList row = new TextList();
-		row.setKey(key);
-		row.setValue(value);
-		row.setFieldCode(fieldCode);
-		return row;
-	}
-
-	static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view instanceof TextView) {
-			out.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
 	private V2QueryProductInfoByUpkeep open() {
 		GetUpkeepInfoResponseDto record = new GetUpkeepInfoResponseDto();
 		record.setArgotUaid("U-1001");
 		record.setImg("invoice-1001.png");
 		record.setDay(120);
-		record.getTextList().add(row("Model", "X200", "model"));
-		record.getTextList().add(row("Owner", "Ann Lee", "owner"));
-		ActivityController<V2QueryProductInfoByUpkeep> controller = Robolectric.buildActivity(V2QueryProductInfoByUpkeep.class);
-		controller.get().responseDto = record;
-		return controller.setup().get();
+		record.getTextList().add(Screens.row("Model", "X200", "model"));
+		record.getTextList().add(Screens.row("Owner", "Ann Lee", "owner"));
+		return Screens.open(V2QueryProductInfoByUpkeep.class, s -> s.responseDto = record);
 	}
 
 	@Test
@@ -96,7 +71,7 @@ public class UpkeepTest {
 		LinearLayout product = (LinearLayout) screen.findViewById(R.id.ll_product);
 		// two text rows, the days-left row and the invoice row
 		assertEquals(4, product.getChildCount());
-		List<String> shown = texts(product);
+		List<String> shown = Screens.texts(product);
 		assertTrue(shown.contains("X200"));
 		assertTrue(shown.contains("Ann Lee"));
 		assertTrue(shown.contains(screen.getString(R.string.label_residue_day_info)));

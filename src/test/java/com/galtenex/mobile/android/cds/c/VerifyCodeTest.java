@@ -62,8 +62,8 @@ public class VerifyCodeTest {
 		record.setIsShow(1);
 		record.setActStatus(1);
 		record.setActStatusMsg("The promotion has ended");
-		record.getTextList().add(UpkeepTest.row("Brand", "Acme", null));
-		record.getTextList().add(UpkeepTest.row("Origin", "Lyon", null));
+		record.getTextList().add(Screens.row("Brand", "Acme", null));
+		record.getTextList().add(Screens.row("Origin", "Lyon", null));
 		return record;
 	}
 
@@ -90,9 +90,9 @@ public class VerifyCodeTest {
 
 	@Test
 	public void accreditRecordShowsRowsAndTheCampaignNotice() {
-		V2QueryProductInfoByAccreditCodeActivity screen = QueryProductInfoTest.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(0));
+		V2QueryProductInfoByAccreditCodeActivity screen = Screens.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(0));
 
-		List<String> shown = UpkeepTest.texts(screen.findViewById(R.id.ll_product));
+		List<String> shown = Screens.texts(screen.findViewById(R.id.ll_product));
 		assertTrue(shown.contains("Acme"));
 		assertTrue(shown.contains("Lyon"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_overdue).getVisibility());
@@ -101,7 +101,7 @@ public class VerifyCodeTest {
 
 	@Test
 	public void accreditGiftOpensTheGiftScreenAndMarksTheProductGiven() {
-		V2QueryProductInfoByAccreditCodeActivity screen = QueryProductInfoTest.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(0));
+		V2QueryProductInfoByAccreditCodeActivity screen = Screens.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(0));
 		TextView like = (TextView) screen.findViewById(R.id.like);
 		assertEquals(screen.getString(R.string.history_gift), like.getText().toString());
 
@@ -115,7 +115,7 @@ public class VerifyCodeTest {
 
 	@Test
 	public void secondScanIsSentForVerification() throws Exception {
-		V2QueryProductInfoByAccreditCodeActivity screen = QueryProductInfoTest.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(2));
+		V2QueryProductInfoByAccreditCodeActivity screen = Screens.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(2));
 		TextView like = (TextView) screen.findViewById(R.id.like);
 		assertEquals(screen.getString(R.string.product_verify), like.getText().toString());
 
@@ -141,7 +141,7 @@ public class VerifyCodeTest {
 
 	@Test
 	public void typedAuthCodeIsSentForVerification() throws Exception {
-		V2QueryProductInfoByAuthCodeActivity screen = QueryProductInfoTest.open(V2QueryProductInfoByAuthCodeActivity.class, s -> s.responseDto = record(2));
+		V2QueryProductInfoByAuthCodeActivity screen = Screens.open(V2QueryProductInfoByAuthCodeActivity.class, s -> s.responseDto = record(2));
 		TextView like = (TextView) screen.findViewById(R.id.like);
 		assertEquals(screen.getString(R.string.product_verify), like.getText().toString());
 

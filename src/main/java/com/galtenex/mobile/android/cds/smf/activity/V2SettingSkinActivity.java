@@ -83,7 +83,7 @@ public class V2SettingSkinActivity extends Base1Activity {
 					
 					
 				}else if (type == 3){
-					Intent intent = new Intent(mContext,V2DialogSkinPwdActivity.class);
+					Intent intent = new Intent(mContext,V2PasswordDialogActivity.class);
 					startActivityForResult(intent, 1);
 					
 				}else if (type == 4){

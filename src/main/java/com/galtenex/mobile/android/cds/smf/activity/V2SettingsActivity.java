@@ -598,7 +598,7 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
 		// URL = stored scheme (HTTPS by default) + host + separator + port + path. The path
 		// depends on whether the language contains the decoded tag.
 		case R.id.rl_about:
-			Intent intent7 = new Intent(mContext, AboutWebviewActivity.class);
+			Intent intent7 = new Intent(mContext, WebViewActivity.class);
 			Bundle bundle = new Bundle();
 			StringDecoder.decode(7328);
 			preferenceHelper = PreferenceHelper.getInstance(mContext);

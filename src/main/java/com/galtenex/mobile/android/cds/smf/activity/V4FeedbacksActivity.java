@@ -229,7 +229,7 @@ public class V4FeedbacksActivity extends Base1Activity implements MyListener.IOn
         // Advanced before the request is sent; a failed decode in the callback rolls it back.
         pageNo++;
         getListTask(2);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(0);
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.galtenex.mobile.android.cds.d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galtenex.mobile.android.cds.simone.R;
+import com.galtenex.mobile.android.cds.smf.activity.V2SettingUpdateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+	@Test
+	public void updateScreenShowsTheVersionAndDownloadsOnlyOnWifi() throws Exception {
+		final V2SettingUpdateActivity activity = Robolectric.buildActivity(V2SettingUpdateActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.laabel_update), ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
+		assertTrue(((TextView) activity.findViewById(R.id.tv_version)).getText().toString().endsWith("1.0"));
+		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_update_msg)).getChildCount());
+
+		AreaD.wifi(false);
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
+
+		AreaD.wifi(true);
+		ShadowToast.reset();
+		activity.findViewById(R.id.submit).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// The download address is made of hidden strings, so the download fails.
+		AreaD.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertEquals(activity.getString(R.string.fail_download), ShadowToast.getTextOfLatestToast());
+	}
+}

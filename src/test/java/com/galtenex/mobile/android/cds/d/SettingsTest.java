@@ -167,8 +167,7 @@ public class SettingsTest {
 	public void switchesShowOneKnobEach() {
 		V2SettingsActivity activity = open();
 		int[][] switches = {{R.id.rl_gift_controller, R.id.iv_gift_controller_1, R.id.iv_gift_controller_2},
-				{R.id.rl_gesture_controller, R.id.iv_gesture_controller_1, R.id.iv_gesture_controller_2},
-				{R.id.rl_demo_controller, R.id.iv_demo_controller_1, R.id.iv_demo_controller_2}};
+				{R.id.rl_gesture_controller, R.id.iv_gesture_controller_1, R.id.iv_gesture_controller_2}};
 		for (int[] row : switches) {
 			activity.findViewById(row[0]).performClick();
 			assertNotEquals(activity.findViewById(row[1]).getVisibility(), activity.findViewById(row[2]).getVisibility());

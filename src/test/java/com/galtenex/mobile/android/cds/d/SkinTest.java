@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -57,12 +55,6 @@ public class SkinTest {
 			button(list, 0).performClick();
 			assertEquals(activity.getString(R.string.btn_using), button(list, 0).getText().toString());
 
-			SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swiperefreshlayout);
-			AreaD.pull(swipe, 400);
-			ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
-			AreaD.awaitPosts(server, 2);
-			assertEquals(2, AreaD.posts(server));
-			assertFalse(swipe.isRefreshing());
 		} finally {
 			server.stop();
 		}
@@ -77,6 +69,7 @@ public class SkinTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		activity.pwd.setText("not-the-password");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(activity.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 

@@ -43,10 +43,10 @@ public class SharedScreensTest {
 
 	@Test
 	public void webPageOpensTheSentLinkAndShowsItsTitle() {
-		// as a product screen sends a link row: url, title, url type
+		// as the settings screen sends its about row: title first, then url (and an url type)
 		Bundle extras = new Bundle();
-		extras.putString("link_1", "http://www.example.org/manual");
-		extras.putString("link_2", "User guide");
+		extras.putString("link_1", "User guide");
+		extras.putString("link_2", "http://www.example.org/manual");
 		extras.putInt("link_3", 1);
 		Activity page = Robolectric.buildActivity(WebViewActivity.class, intent(WebViewActivity.class, extras)).setup().get();
 

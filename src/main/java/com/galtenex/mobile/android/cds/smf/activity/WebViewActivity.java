@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * The web page screen (WebViewShowNewsActivity) under the name about twenty screens start. Each
- * sender names its extras differently, so they are taken by type, in key order: the first
- * String is the url, the next one the title.
+ * sender names its extras differently, so they are taken by what they hold: the url is the
+ * String with a scheme ("://"; else the first in key order), the title the first other String.
  */
 public class WebViewActivity extends WebViewShowNewsActivity {
 
@@ -36,9 +36,17 @@ public class WebViewActivity extends WebViewShowNewsActivity {
 		if (texts.isEmpty()) {
 			return;
 		}
-		((WebView) findViewById(R.id.webview)).loadUrl(texts.get(0));
-		if (texts.size() > 1) {
-			((TextView) findViewById(R.id.tv_head)).setText(texts.get(1));
+		String url = texts.get(0);
+		for (String text : texts) {
+			if (text.contains("://")) {
+				url = text;
+				break;
+			}
+		}
+		texts.remove(url);
+		((WebView) findViewById(R.id.webview)).loadUrl(url);
+		if (!texts.isEmpty()) {
+			((TextView) findViewById(R.id.tv_head)).setText(texts.get(0));
 		}
 	}
 }

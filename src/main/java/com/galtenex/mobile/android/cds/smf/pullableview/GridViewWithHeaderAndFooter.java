@@ -93,7 +93,10 @@ public class GridViewWithHeaderAndFooter extends GridView implements Pullable {
 		}
 	}
 
-	/** An invisible cell as tall as the footer beside it (0 for padding after the items). */
+	/**
+	 * An invisible cell as tall as the footer beside it, or, for padding after the items, as the
+	 * cell before it in its row (the grid places the next row below the row's last cell).
+	 */
 	private static class EmptyCell extends View {
 		private final View beside;
 
@@ -105,7 +108,13 @@ public class GridViewWithHeaderAndFooter extends GridView implements Pullable {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int height = beside == null ? 0 : beside.getMeasuredHeight();
+			View reference = beside;
+			if (reference == null && getParent() instanceof ViewGroup) {
+				ViewGroup row = (ViewGroup) getParent();
+				int index = row.indexOfChild(this);
+				reference = index > 0 ? row.getChildAt(index - 1) : null;
+			}
+			int height = reference == null ? 0 : reference.getMeasuredHeight();
 			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 		}
 	}

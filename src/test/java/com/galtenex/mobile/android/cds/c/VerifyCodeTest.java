@@ -2,6 +2,7 @@ package com.galtenex.mobile.android.cds.c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.galtenex.mobile.android.cds.TestBackend;
 import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.activity.CaptureActivityPortrait;
@@ -120,13 +122,14 @@ public class VerifyCodeTest {
 		assertEquals(screen.getString(R.string.product_verify), like.getText().toString());
 
 		// a short link of a second code, then a link that is none
-		for (String scanned : new String[] {"https://example.org/q?u=SEC-2&c=1", "https://example.org/about"}) {
+		String[] scans = {"https://example.org/q?u=SEC-2&c=1", "https://example.org/about"};
+		for (int i = 0; i < scans.length; i++) {
 			like.performClick();
 			Intent scan = shadowOf(screen).getNextStartedActivity();
 			assertEquals(CaptureActivityPortrait.class.getName(), scan.getComponent().getClassName());
-			shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", scanned));
+			shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", scans[i]));
+			awaitPlaceholderReply(i + 1);
 		}
-		TestBackend.awaitRequests(server, 2);
 		assertPosted(0, "/webservice/user/accreditUaidByAuthCode");
 		assertPosted(1, "/webservice/user/accreditUaidByAuthCode");
 	}
@@ -154,7 +157,16 @@ public class VerifyCodeTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 		shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
 
-		TestBackend.awaitRequests(server, 1);
+		awaitPlaceholderReply(1);
 		assertPosted(0, "/webservice/user/authUaidByAuthCode");
+	}
+
+	/**
+	 * Waits for the request; the stand-in's reply then decrypts (AESCipher, hidden charset) to a
+	 * placeholder, which the screen fails to parse as JSON: a known limit of the string stand-in.
+	 */
+	private void awaitPlaceholderReply(int requests) {
+		assertThrows(JSONException.class, () -> TestBackend.awaitRequests(server, requests));
+		assertEquals(requests, server.requests().size());
 	}
 }

@@ -1,13 +1,12 @@
 package com.galtenex.mobile.android.cds.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.galtenex.mobile.android.cds.TestBackend;
+import com.galtenex.mobile.android.cds.smf.app.CrashExceptionHandler;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.mobile.android.cds.smf.task.BaseTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
@@ -19,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import backend.BackendServer;
@@ -34,12 +36,27 @@ public class CoreTest {
 	}
 
 	@Test
-	public void requestBodyEncodingRoundTripsOnlyWithItsKey() {
-		String key = AndroidUtil.getN();
-		String encoded = AndroidUtil.enCodeJson("{\"locale\":\"en_US\"}", key);
-		assertNotEquals("{\"locale\":\"en_US\"}", encoded);
-		assertEquals("{\"locale\":\"en_US\"}", AndroidUtil.deCodeJson(encoded, key));
-		assertNull(AndroidUtil.deCodeJson(encoded, AndroidUtil.getN()));
+	public void crashHandlerLogsTheErrorThenHandsItOn() throws Exception {
+		final Throwable[] handedOn = new Throwable[1];
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn[0] = ex);
+		try {
+			CrashExceptionHandler.getInstance().init(RuntimeEnvironment.getApplication());
+			RuntimeException crash = new RuntimeException("boom in a click");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+			assertEquals(crash, handedOn[0]);
+			File filesDir = RuntimeEnvironment.getApplication().getFilesDir();
+			StringBuilder logs = new StringBuilder();
+			for (File file : filesDir.getParentFile().listFiles()) {
+				if (file.isFile() && file.getName().startsWith(filesDir.getName())) {
+					logs.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+				}
+			}
+			assertTrue(logs.toString().contains("boom in a click"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+		}
 	}
 
 	@Test

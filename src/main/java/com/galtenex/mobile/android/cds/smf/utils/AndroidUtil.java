@@ -30,8 +30,6 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Shared helpers of the screens: server address, the request encodings, toasts, skin files.
@@ -106,33 +104,14 @@ public class AndroidUtil {
 				android.util.Base64.NO_WRAP);
 	}
 
-	/** AES (CBC, the key as IV) of json with the request key, Base64 encoded; null on failure. */
+	/** The body encrypted with the request key (AES, through AESCipher), Base64 encoded. */
 	public static String enCodeJson(String json, String key) {
-		try {
-			byte[] out = aes(Cipher.ENCRYPT_MODE, key).doFinal(json.getBytes(StandardCharsets.UTF_8));
-			return android.util.Base64.encodeToString(out, android.util.Base64.NO_WRAP);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return AESCipher.aesEncryptString(json, key);
 	}
 
-	/** Reverse of enCodeJson; null when data is missing or can't be decrypted. */
+	/** Reverse of enCodeJson. */
 	public static String deCodeJson(String data, String key) {
-		try {
-			byte[] in = android.util.Base64.decode(data, android.util.Base64.DEFAULT);
-			return new String(aes(Cipher.DECRYPT_MODE, key).doFinal(in), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
-	static Cipher aes(int mode, String key) throws Exception {
-		byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(mode, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
-		return cipher;
+		return AESCipher.aesDecryptString(data, key);
 	}
 
 	/** Path of a file of the skin in use. */

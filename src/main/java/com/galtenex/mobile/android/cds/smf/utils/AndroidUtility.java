@@ -58,8 +58,7 @@ public class AndroidUtility {
 	}
 
 	public static String decryptByAESByte(String value, String key) throws Exception {
-		byte[] in = android.util.Base64.decode(value, android.util.Base64.DEFAULT);
-		return new String(AndroidUtil.aes(javax.crypto.Cipher.DECRYPT_MODE, key).doFinal(in), "UTF-8");
+		return AESCipher.aesDecryptString(value, key);
 	}
 
 	/** Posts the encoded json to the API method without a login; the raw reply, or null. */

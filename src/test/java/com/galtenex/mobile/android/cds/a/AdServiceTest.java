@@ -31,7 +31,7 @@ public class AdServiceTest {
 	public void refreshAsksTheServerForRecommendedAds() throws Exception {
 		BackendServer server = TestBackend.start();
 		try {
-			Wifi.on();
+			TestBackend.wifi(true);
 			ServiceController<AdService> controller = Robolectric.buildService(AdService.class,
 					new Intent(RuntimeEnvironment.getApplication(), AdService.class)).create().startCommand(0, 1);
 			AdService service = controller.get();

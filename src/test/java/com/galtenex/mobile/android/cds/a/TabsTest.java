@@ -36,7 +36,7 @@ public class TabsTest {
 	public void niceTabAsksForRecommendedProducts() throws Exception {
 		BackendServer server = TestBackend.start();
 		try {
-			Wifi.on();
+			TestBackend.wifi(true);
 			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 			OneFragment tab = new OneFragment();
 			show(host, tab);
@@ -56,7 +56,7 @@ public class TabsTest {
 	public void contactsTabLoadsFriendsAndTakesRowsFromHome() throws Exception {
 		BackendServer server = TestBackend.start();
 		try {
-			Wifi.on();
+			TestBackend.wifi(true);
 			TwoFragment.firstTime = true;
 			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 			TwoFragment tab = new TwoFragment();

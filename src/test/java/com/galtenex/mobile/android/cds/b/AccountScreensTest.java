@@ -51,7 +51,7 @@ public class AccountScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		B.wifi(true);
+		TestBackend.wifi(true);
 	}
 
 	@After
@@ -186,10 +186,10 @@ public class AccountScreensTest {
 		assertEquals(B.str(R.string.hint_username), bind.checkInput("", "pw"));
 		assertEquals(B.str(R.string.hint_pwd), bind.checkInput("ann", ""));
 
-		B.wifi(false);
+		TestBackend.wifi(false);
 		bind.findViewById(R.id.tv_reset).performClick();
 		assertEquals(B.str(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
-		B.wifi(true);
+		TestBackend.wifi(true);
 		bind.findViewById(R.id.tv_reset).performClick();
 		TestBackend.awaitRequests(server, 1);
 		assertEquals(B.str(R.string.fail), ShadowToast.getTextOfLatestToast());
@@ -243,10 +243,10 @@ public class AccountScreensTest {
 		change.findViewById(R.id.ok).performClick();
 		assertEquals(B.str(R.string.msg_twice_pwd), ShadowToast.getTextOfLatestToast());
 		B.type(change, R.id.confirm_password, " new1 ");
-		B.wifi(false);
+		TestBackend.wifi(false);
 		change.findViewById(R.id.ok).performClick();
 		assertEquals(B.str(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
-		B.wifi(true);
+		TestBackend.wifi(true);
 		change.findViewById(R.id.ok).performClick();
 		TestBackend.awaitRequests(server, 1);
 		assertEquals(1, server.requests().size());

@@ -40,13 +40,6 @@ final class B {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
-	/** Puts the device on Wi-Fi (on = true) or off every network. */
-	static void wifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-	}
 
 	/**
 	 * Runs a private step of a screen. Used where the click before it stops at a hidden-string

@@ -38,7 +38,7 @@ public class PromptScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		B.wifi(true);
+		TestBackend.wifi(true);
 	}
 
 	@After

@@ -37,7 +37,7 @@ public class TokenScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		B.wifi(true);
+		TestBackend.wifi(true);
 	}
 
 	@After

@@ -8,8 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
+
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -130,9 +129,7 @@ public class QueryProductInfoTest {
 	@Test
 	public void giftAsksForThePasswordAndChecksItWithTheServer() throws Exception {
 		V2QueryProductInfoActivity screen = open(record(2, 1));
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestBackend.wifi(true);
 
 		screen.findViewById(R.id.like).performClick();
 		Intent ask = shadowOf(screen).getNextStartedActivity();

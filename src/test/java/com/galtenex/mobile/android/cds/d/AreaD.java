@@ -26,13 +26,6 @@ final class AreaD {
 	private AreaD() {
 	}
 
-	/** Makes the active network Wi-Fi (on) or none (off). */
-	static void wifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-	}
 
 	/** The POST requests the stand-in got (image loads arrive as GETs and are left out). */
 	static int posts(BackendServer server) {

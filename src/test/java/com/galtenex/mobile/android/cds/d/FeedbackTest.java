@@ -56,10 +56,10 @@ public class FeedbackTest {
 			content.setText(new String(new char[251]).replace('\0', 'x'));
 			assertEquals(activity.getResources().getColor(R.color.red), counter.getCurrentTextColor());
 
-			AreaD.wifi(false);
+			TestBackend.wifi(false);
 			assertEquals(activity.getString(R.string.is_wifi_close), submit(activity));
 
-			AreaD.wifi(true);
+			TestBackend.wifi(true);
 			content.setText("The label of my second bottle does not scan");
 			((EditText) activity.findViewById(R.id.et_eamil)).setText("ann@example.com");
 			((EditText) activity.findViewById(R.id.code)).setText(V2SettingFeedbackActivity.getCode.toUpperCase());

@@ -37,11 +37,11 @@ public class FriendTest {
 			V2AddFriendActivity activity = Robolectric.buildActivity(V2AddFriendActivity.class, intent).setup().get();
 			EditText name = (EditText) activity.findViewById(R.id.s_name);
 			name.setText("ann");
-			AreaD.wifi(false);
+			TestBackend.wifi(false);
 			activity.findViewById(R.id.tv_btn).performClick();
 			assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 
-			AreaD.wifi(true);
+			TestBackend.wifi(true);
 			AreaD.pull(activity.findViewById(R.id.gv_friend), 400);
 			AreaD.awaitPosts(server, 1);
 			name.setText("bob");
@@ -59,11 +59,11 @@ public class FriendTest {
 		BackendServer server = TestBackend.start();
 		try {
 			Intent intent = new Intent().putExtra("registerId", "R-1001");
-			AreaD.wifi(false);
+			TestBackend.wifi(false);
 			V2GiftFriendActivity offline = Robolectric.buildActivity(V2GiftFriendActivity.class, intent).setup().get();
 			assertEquals(offline.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 
-			AreaD.wifi(true);
+			TestBackend.wifi(true);
 			V2GiftFriendActivity activity = Robolectric.buildActivity(V2GiftFriendActivity.class, intent).setup().get();
 			assertEquals(activity.getString(R.string.tv_title_gift_friend), ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
 			AreaD.awaitPosts(server, 1);

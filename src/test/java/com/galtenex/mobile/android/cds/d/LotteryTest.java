@@ -39,9 +39,9 @@ public class LotteryTest {
 			RegistrationLotteryActivity activity = Robolectric.buildActivity(RegistrationLotteryActivity.class,
 					new Intent().putExtra("uaid", "U-1001")).setup().get();
 			assertEquals(activity.getString(R.string.registration_lottery_title), ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
-			AreaD.wifi(false);
+			TestBackend.wifi(false);
 			assertEquals(activity.getString(R.string.is_wifi_close), submit(activity, "Ann Lee", "13800138000"));
-			AreaD.wifi(true);
+			TestBackend.wifi(true);
 			assertEquals(activity.getString(R.string.registration_lottery_name_hint), submit(activity, "", "13800138000"));
 			// The phone pattern is a hidden string, so every number is refused here.
 			assertEquals(activity.getString(R.string.msg_phone), submit(activity, "Ann Lee", "13800138000"));

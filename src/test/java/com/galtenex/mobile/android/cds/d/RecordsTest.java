@@ -26,7 +26,7 @@ public class RecordsTest {
 	public void myRecordsAskTheServerOnOpenAndOnEachPullOverWifi() throws Exception {
 		BackendServer server = TestBackend.start();
 		try {
-			AreaD.wifi(true);
+			TestBackend.wifi(true);
 			MyPurchaseActivity activity = Robolectric.buildActivity(MyPurchaseActivity.class).setup().get();
 			assertEquals(activity.getString(R.string.menu_purchase), ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
 			AreaD.awaitPosts(server, 1);
@@ -37,7 +37,7 @@ public class RecordsTest {
 			AreaD.awaitPosts(server, 3);
 			assertEquals(3, AreaD.posts(server));
 
-			AreaD.wifi(false);
+			TestBackend.wifi(false);
 			AreaD.pull(list, 400);
 			assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 			assertEquals(3, AreaD.posts(server));

@@ -134,10 +134,10 @@ public class SettingsTest {
 		BackendServer server = TestBackend.start();
 		try {
 			V2SettingsActivity activity = open();
-			AreaD.wifi(false);
+			TestBackend.wifi(false);
 			photoMenu(activity).getContentView().findViewById(R.id.item_popupwindows_synchronization).performClick();
 			assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
-			AreaD.wifi(true);
+			TestBackend.wifi(true);
 			photoMenu(activity).getContentView().findViewById(R.id.item_popupwindows_synchronization).performClick();
 			AreaD.awaitPosts(server, 1);
 			assertEquals(1, AreaD.posts(server));

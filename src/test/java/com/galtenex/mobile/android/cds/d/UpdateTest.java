@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galtenex.mobile.android.cds.TestBackend;
 import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.activity.V2SettingUpdateActivity;
 
@@ -28,11 +29,11 @@ public class UpdateTest {
 		assertTrue(((TextView) activity.findViewById(R.id.tv_version)).getText().toString().endsWith("1.0"));
 		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_update_msg)).getChildCount());
 
-		AreaD.wifi(false);
+		TestBackend.wifi(false);
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 
-		AreaD.wifi(true);
+		TestBackend.wifi(true);
 		ShadowToast.reset();
 		activity.findViewById(R.id.submit).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
+
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -97,9 +96,7 @@ public class SimoneScreensTest {
 		assertEquals(activity.getString(R.string.is_wifi_close), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Posts.of(server).size());
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestBackend.wifi(true);
 		assertThrows(NullPointerException.class, () -> {
 			activity.loading(refresh);
 			Posts.await(server, 2);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.galtenex.mobile.android.cds.smf.task.BaseEncodeWithRefreshAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
-import com.galtenex.scan.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,15 +42,7 @@ public class ScannedContactActivity extends Base1Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.v_scanned_contact);
-		mContext = this;
-		preferenceHelper = PreferenceHelper.getInstance(this);
 		((TextView) findViewById(R.id.tv_head)).setText(R.string.scanned_contacts_title);
-		((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 		lv_list = (ListView) findViewById(R.id.lv_list);
 		cardAdapter = new CardAdapter(this, mData);
@@ -86,11 +76,7 @@ public class ScannedContactActivity extends Base1Activity {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					if (res.getMessage() != null) {
-						AndroidUtil.showToastMessage(mContext, res.getMessage());
-					} else {
-						AndroidUtil.showToastMessage(mContext, R.string.fail_error);
-					}
+					AndroidUtil.showReplyMessage(mContext, res.getMessage());
 					return;
 				}
 				mData.clear();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.galtenex.mobile.android.cds.smf.task.ReceiveMessageAsyncTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
-import com.galtenex.scan.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,15 +50,7 @@ public class V2PushListActivity extends Base1Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.v_push_list);
-		mContext = this;
-		preferenceHelper = PreferenceHelper.getInstance(this);
 		((TextView) findViewById(R.id.tv_head)).setText(R.string.push_list_title);
-		((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 		lv_list = (ListView) findViewById(R.id.lv_list);
 		pushAdapter = new PushAdapter(this, mData, false);
@@ -124,11 +114,7 @@ public class V2PushListActivity extends Base1Activity {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					if (res.getMessage() != null) {
-						AndroidUtil.showToastMessage(mContext, res.getMessage());
-					} else {
-						AndroidUtil.showToastMessage(mContext, R.string.fail_error);
-					}
+					AndroidUtil.showReplyMessage(mContext, res.getMessage());
 					return;
 				}
 				JSONObject reply = JSON.parseObject(AndroidUtil.deCodeJson(res.getData(), randomStr));

@@ -85,11 +85,7 @@ public class OneFragment extends Fragment {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					if (res.getMessage() != null) {
-						AndroidUtil.showToastMessage(mContext, res.getMessage());
-					} else {
-						AndroidUtil.showToastMessage(mContext, R.string.fail_error);
-					}
+					AndroidUtil.showReplyMessage(mContext, res.getMessage());
 					return;
 				}
 				firstTime = false;

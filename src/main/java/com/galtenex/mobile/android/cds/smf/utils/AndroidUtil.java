@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.galtenex.mobile.android.cds.gmp.content.model.gmp.GMPProductRegisterReqDto;
+import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
@@ -53,7 +54,6 @@ public class AndroidUtil {
 
 	private static final String CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static long lastClickTime;
 
 	public static void showToastMessage(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -61,6 +61,15 @@ public class AndroidUtil {
 
 	public static void showToastMessage(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Shows a reply's message, or fail_error when the reply carries none. */
+	public static void showReplyMessage(Context context, String msg) {
+		if (msg != null) {
+			showToastMessage(context, msg);
+		} else {
+			showToastMessage(context, R.string.fail_error);
+		}
 	}
 
 	public static void showToastMessage(String msg) {
@@ -203,12 +212,7 @@ public class AndroidUtil {
 	}
 
 	public static boolean isFastDoubleClick() {
-		long time = System.currentTimeMillis();
-		if (time - lastClickTime < 500) {
-			return true;
-		}
-		lastClickTime = time;
-		return false;
+		return AndroidUtility.isFastDoubleClick();
 	}
 
 	/** Fills the common fields of a product registration request. */

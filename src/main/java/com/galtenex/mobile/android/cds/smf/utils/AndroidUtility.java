@@ -104,8 +104,7 @@ public class AndroidUtility {
 
 	/** A saved ad picture SDPATH/dir/name, or null. */
 	public static Bitmap readAdFile(Context context, String dir, String name) {
-		File file = new File(FileUtils.SDPATH + "/" + dir + "/" + name);
-		return file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+		return FileUtils.readFile(context, dir, name);
 	}
 
 	/** Downloads the picture at url. */

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the one-time-password token SDK (a sign-in service of the maker, not part of this
- * project). The token package is unzipped and the database key is derived for real; activating a
- * token and computing one-time passwords need the maker's service and are refused here.
+ * project). The token package is unzipped and the database key is derived for real. The maker's card
+ * is sealed with the activation code; here a card is read as plain JSON ("style", "token" and
+ * "attributes"). Computing one-time passwords needs the maker's algorithm and is refused here.
  */
 package com.galtenex.library;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -49,9 +53,25 @@ public class YESsafeTokenSDK {
 		}
 	}
 
-	/** Activation needs the maker's token service: refused here (null). */
+	/** The card's style, token and custom attributes, or null when it is no plain card. */
 	public static FileBean activateToken(byte[] content, String activationCode, String pin) {
-		return null;
+		JSONObject card;
+		try {
+			card = JSON.parseObject(new String(content, StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			return null;
+		}
+		if (card == null || card.getString("token") == null) {
+			return null;
+		}
+		Map<String, String> attributes = new HashMap<String, String>();
+		JSONObject given = card.getJSONObject("attributes");
+		if (given != null) {
+			for (String key : given.keySet()) {
+				attributes.put(key, given.getString(key));
+			}
+		}
+		return new FileBean(card.getString("style"), card.getString("token"), attributes);
 	}
 
 	public static TokenBean parseTokenFromJSON(String json) {

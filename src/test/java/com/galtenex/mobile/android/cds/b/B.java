@@ -1,9 +1,9 @@
 package com.galtenex.mobile.android.cds.b;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,15 +12,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.galtenex.mobile.android.cds.smf.database.SQLCipherHelper;
+import com.galtenex.mobile.android.cds.smf.content.model.TokenBto;
+import com.galtenex.mobile.android.cds.smf.database.SQLCipherDao;
+import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
+import com.galtenex.mobile.android.cds.smf.utils.DecodingUtil;
+import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
 import com.galtenex.mobile.android.cds.smf.widget.LockPatternView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Helpers of the area B tests. */
 final class B {
@@ -69,14 +77,22 @@ final class B {
 		((AsyncTask<Void, Void, Integer>) c.newInstance(screen)).execute();
 	}
 
-	/** Saves a one-time-password token, as a finished login leaves it. */
-	static void saveToken() {
-		ContentValues v = new ContentValues();
-		v.put("sn", "SN-0001");
-		v.put("seed", "3132333435363738");
-		v.put("passwordLength", "6");
-		v.put("x", "60");
-		SQLCipherHelper.getInstance().insert(SQLCipherHelper.TOKEN_TABLE, v);
+	/**
+	 * Saves a one-time-password token as a finished login does: the downloaded package (a plain
+	 * card here) goes through DecodingUtil, and SQLCipherDao reads the row it saved.
+	 */
+	static void saveToken() throws Exception {
+		File zip = new File(FileUtils.SDPATH + "/" + HttpUtil.ACCESSREAL + "/" + HttpUtil.ZIP_NAME);
+		zip.getParentFile().mkdirs();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("VirtualCard.dat"));
+		out.write(("{\"style\":\"{}\",\"token\":\"{\\\"tokenSN\\\":\\\"SN-0001\\\",\\\"OTPLength\\\":\\\"6\\\"}\","
+				+ "\"attributes\":{\"userid\":\"7\",\"pk_id\":\"K1\"}}").getBytes("UTF-8"));
+		out.close();
+		DecodingUtil.decoding("code", "udid", RuntimeEnvironment.getApplication());
+		TokenBto token = SQLCipherDao.getCurrentToken();
+		assertEquals("SN-0001", token.getSn());
+		assertEquals("6", token.getPasswordLength());
 	}
 
 	/** Draws a pattern through the given cells (0 to 8, row order) with one finger. */

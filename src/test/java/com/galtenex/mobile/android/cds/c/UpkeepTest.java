@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +22,9 @@ import com.galtenex.mobile.android.cds.smf.activity.V2InvoiceActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2QueryProductInfoByUpkeep;
 import com.galtenex.mobile.android.cds.smf.activity.WebViewActivity;
 import com.galtenex.mobile.android.cds.smf.content.model.upkeep.GetUpkeepInfoResponseDto;
+import com.galtenex.mobile.android.cds.smf.task.DownloadPicAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
+import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.BackendServer;
@@ -84,8 +91,14 @@ public class UpkeepTest {
 	}
 
 	@Test
-	public void specificationFaqAndInvoiceOpenTheirScreens() {
+	public void specificationFaqAndInvoiceOpenTheirScreens() throws Exception {
 		V2QueryProductInfoByUpkeep screen = open();
+		// the invoice picture as DownloadPicAsynchTask keeps it
+		File picture = new File(FileUtils.SDPATH + "/" + DownloadPicAsynchTask.DIR + "/invoice-1001.png");
+		picture.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 
 		screen.findViewById(R.id.tv_specification).performClick();
 		assertEquals(WebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -99,6 +112,8 @@ public class UpkeepTest {
 		assertEquals(V2InvoiceActivity.class.getName(), shown.getComponent().getClassName());
 		V2InvoiceActivity invoiceScreen = Robolectric.buildActivity(V2InvoiceActivity.class, shown).setup().get();
 		assertEquals(screen.getString(R.string.title_invoice), ((TextView) invoiceScreen.findViewById(R.id.tv_head)).getText().toString());
+		Drawable shownPicture = ((ImageView) invoiceScreen.findViewById(R.id.iv_invoice)).getDrawable();
+		assertEquals(3, ((BitmapDrawable) shownPicture).getBitmap().getWidth());
 	}
 
 	@Test
@@ -110,6 +125,7 @@ public class UpkeepTest {
 		int before = server.requests().size();
 
 		V2FeedbackActivity feedback = Robolectric.buildActivity(V2FeedbackActivity.class, sent).setup().get();
+		assertEquals("U-1001", Screens.field(feedback, "id"));
 		EditText content = (EditText) feedback.findViewById(R.id.et_content);
 		content.setText("   ");
 		feedback.findViewById(R.id.submit).performClick();

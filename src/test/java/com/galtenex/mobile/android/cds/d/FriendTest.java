@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import decoder.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
@@ -82,10 +83,12 @@ public class FriendTest {
 			assertTrue(activity.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
-			// The confirm dialog the OK icon opens once a friend is picked.
+			// The confirm dialog the OK icon opens once a friend is picked. Its opener writes the name
+			// under another hidden key than the dialog reads (README), so it comes under the dialog's.
 			V2DialogGiftTypeByFriendActivity confirm = Robolectric.buildActivity(V2DialogGiftTypeByFriendActivity.class,
-					new Intent().putExtra("accessName", "Ann")).setup().get();
-			assertEquals(confirm.getString(R.string.tv_is_name), ((TextView) confirm.findViewById(R.id.title_info)).getText().toString());
+					new Intent().putExtra(StringDecoder.decode(9745), "Ann")).setup().get();
+			assertEquals(confirm.getString(R.string.tv_is_name, "Ann"), ((TextView) confirm.findViewById(R.id.title_info)).getText().toString());
+			assertTrue(confirm.getString(R.string.tv_is_name, "Ann").contains("Ann"));
 			confirm.findViewById(R.id.ok_button).performClick();
 			assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 		} finally {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +30,10 @@ import com.galtenex.mobile.android.cds.gmp.network.CallAPIUtil;
 import com.galtenex.mobile.android.cds.gmp.network.ProductCallAPI;
 import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.activity.WebViewActivity;
+import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.widget.DecoratorViewPager;
 import com.galtenex.mobile.android.cds.smf.widget.PullToRefreshLayout;
+import com.galtenex.scan.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -121,7 +126,8 @@ public class GmpScreensTest {
 	}
 
 	@Test
-	public void productRegisterNeedsAPhotoAndTakesAPastDate() {
+	public void productRegisterNeedsAPhotoAndTakesAPastDate() throws Exception {
+		PreferenceHelper.getInstance(app).setDataSave("username", "ann.lee");
 		Intent intent = new Intent(app, GMPProductRegisterActivity.class).putExtra("uaidId", "UAID-42");
 		GMPProductRegisterActivity activity = Robolectric.buildActivity(GMPProductRegisterActivity.class, intent)
 				.setup().get();
@@ -151,6 +157,24 @@ public class GmpScreensTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertNotNull(stringExtra(web, activity.getString(R.string.title_agree_detail)));
+
+		// The camera's file provider has a hidden authority (README), so the taken photo is set
+		// as the camera's result would leave it; the upload is named after the saved user.
+		File photo = new File(app.getFilesDir(), "photo.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		setField(activity, "photoFileTemp", photo);
+		setField(activity, "hasPhoto", true);
+		activity.findViewById(R.id.btn_product_register).performClick();
+		Posts.await(server, 1);
+		assertTrue(Posts.of(server).get(0).body.contains("filename=\"ann.lee\""));
+	}
+
+	private static void setField(Object screen, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(screen, value);
 	}
 
 	@Test
@@ -242,6 +266,24 @@ public class GmpScreensTest {
 		assertEquals("/cds/api/gmp/maintain/apply", Posts.of(server).get(1).path);
 		assertEquals(activity.getString(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+
+		// The task hands a decoded reply to the screen's callback; only code "0" closes it.
+		BaseEncodeAsynchTask.CallBack reply = null;
+		for (int i = 1; reply == null; i++) {
+			Class<?> inner = Class.forName(GMPApplyWarrantyActivity.class.getName() + "$" + i);
+			if (BaseEncodeAsynchTask.CallBack.class.isAssignableFrom(inner)) {
+				java.lang.reflect.Constructor<?> make = inner.getDeclaredConstructors()[0];
+				make.setAccessible(true);
+				reply = (BaseEncodeAsynchTask.CallBack) make.newInstance(activity);
+			}
+		}
+		reply.setStr("{\"code\":\"2\",\"message\":\"Case already open\"}");
+		assertEquals("Case already open", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		reply.setStr("{\"code\":\"0\",\"message\":\"Case opened\"}");
+		assertEquals("Case opened", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
 	@Test

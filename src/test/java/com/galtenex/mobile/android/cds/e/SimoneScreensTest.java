@@ -81,14 +81,13 @@ public class SimoneScreensTest {
 	public void historyAsksForItsPageAndRefreshesOnlyOnWifi() throws Exception {
 		ActivityController<SimoneHistoryActivity> controller = Robolectric.buildActivity(SimoneHistoryActivity.class,
 				new Intent(app, SimoneHistoryActivity.class));
-		// The stand-in's empty reply carries no message, and a toast of no text stops the screen
-		// (known limit of the backend stand-in).
-		assertThrows(NullPointerException.class, () -> {
-			controller.setup();
-			Posts.await(server, 1);
-		});
+		controller.setup();
+		Posts.await(server, 1);
 		assertEquals(1, Posts.of(server).size());
 		SimoneHistoryActivity activity = controller.get();
+		// The stand-in's empty reply carries no message: fail_error shows and the screen stays.
+		assertEquals(activity.getString(R.string.fail_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 		assertEquals(activity.getString(R.string.history), ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
 		PullToRefreshLayout refresh = activity.findViewById(R.id.refresh_view);
 		activity.refeshing(refresh);
@@ -97,11 +96,10 @@ public class SimoneScreensTest {
 		assertEquals(1, Posts.of(server).size());
 
 		TestBackend.wifi(true);
-		assertThrows(NullPointerException.class, () -> {
-			activity.loading(refresh);
-			Posts.await(server, 2);
-		});
+		activity.loading(refresh);
+		Posts.await(server, 2);
 		assertEquals(2, Posts.of(server).size());
+		assertEquals(activity.getString(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ public class Base1Activity extends Activity implements View.OnClickListener {
 	public Activity mActivity;
 	public PreferenceHelper preferenceHelper;
 	public ProgressDialogHelper pdHelper;
+	/** The signed-in user's name, as saved under "username" ("" when none). */
 	public String username;
 	/** The locale of texts and requests, e.g. "en_US". */
 	public String locale;
@@ -36,6 +37,7 @@ public class Base1Activity extends Activity implements View.OnClickListener {
 		mActivity = this;
 		preferenceHelper = PreferenceHelper.getInstance(this);
 		pdHelper = ProgressDialogHelper.getInstance();
+		username = preferenceHelper.getSavedData("username", "");
 		locale = AndroidUtil.getLanguage(this);
 	}
 

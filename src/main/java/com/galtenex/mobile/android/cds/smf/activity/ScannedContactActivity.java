@@ -76,7 +76,7 @@ public class ScannedContactActivity extends Base1Activity {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					AndroidUtil.showReplyMessage(mContext, res.getMessage());
+					AndroidUtil.showToastMessage(mContext, res.getMessage());
 					return;
 				}
 				mData.clear();

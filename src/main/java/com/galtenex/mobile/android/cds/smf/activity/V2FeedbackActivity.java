@@ -19,6 +19,8 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
+import decoder.StringDecoder;
+
 /**
  * Feedback on one product (opened from its upkeep record with the product's uaid). The typed
  * text goes to the server with the uaid; a reply with errCode 0 closes the screen with
@@ -26,8 +28,9 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
  */
 public class V2FeedbackActivity extends Base1Activity {
 
-	/** Extra that names the product, and the service the feedback goes to. */
-	protected String idKey = "uaid";
+	/** Extra that names the product (the opener's key), its request field and the service. */
+	protected String idKey = StringDecoder.decode(808);
+	protected String field = "uaid";
 	protected String api = "/webservice/feedback/productFeedback";
 	protected String parameter = "productFeedback";
 
@@ -92,7 +95,7 @@ public class V2FeedbackActivity extends Base1Activity {
 			int result = -1;
 			try {
 				JSONObject request = new JSONObject();
-				request.put(idKey, id);
+				request.put(field, id);
 				request.put("message", content);
 				request.put("platformType", "1");
 				request.put("locale", AndroidUtil.getLanguage(context));

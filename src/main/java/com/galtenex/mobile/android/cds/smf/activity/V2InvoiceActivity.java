@@ -11,9 +11,11 @@ import com.galtenex.mobile.android.cds.simone.R;
 import com.galtenex.mobile.android.cds.smf.task.DownloadPicAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
 
+import decoder.StringDecoder;
+
 /**
  * Shows the invoice picture of an upkeep record full size, read from the pictures that
- * DownloadPicAsynchTask keeps. The picture's name comes in the extra "img".
+ * DownloadPicAsynchTask keeps. The picture's name comes under the opener's key.
  */
 public class V2InvoiceActivity extends Base1Activity {
 
@@ -32,7 +34,7 @@ public class V2InvoiceActivity extends Base1Activity {
 			}
 		});
 		Bundle extras = getIntent().getExtras();
-		String img = extras == null ? null : extras.getString("img");
+		String img = extras == null ? null : extras.getString(StringDecoder.decode(831));
 		ImageView iv_invoice = (ImageView) findViewById(R.id.iv_invoice);
 		Bitmap invoice = FileUtils.readFile(this, DownloadPicAsynchTask.DIR, img);
 		if (invoice != null) {

@@ -114,7 +114,7 @@ public class V2PushListActivity extends Base1Activity {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					AndroidUtil.showReplyMessage(mContext, res.getMessage());
+					AndroidUtil.showToastMessage(mContext, res.getMessage());
 					return;
 				}
 				JSONObject reply = JSON.parseObject(AndroidUtil.deCodeJson(res.getData(), randomStr));

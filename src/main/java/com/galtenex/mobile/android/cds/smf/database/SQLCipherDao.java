@@ -25,7 +25,7 @@ public class SQLCipherDao {
 			TokenBto token = new TokenBto();
 			token.setSn(text(c, "sn"));
 			token.setSeed(text(c, "seed"));
-			token.setPasswordLength(text(c, "passwordLength"));
+			token.setPasswordLength(text(c, "password_length"));
 			token.setX(text(c, "x"));
 			token.setOcrasuite(text(c, "ocrasuite"));
 			token.setOcrasn(text(c, "ocrasn"));

@@ -59,8 +59,8 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TOKEN_TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, appname TEXT, company TEXT,"
-				+ " sn TEXT, seed TEXT, tokentype TEXT, passwordLength TEXT, counter TEXT, time TEXT, offset TEXT, x TEXT,"
-				+ " ocrasuite TEXT, ocrasn TEXT, ocraseed TEXT, expiredtime TEXT, reserved TEXT, userid TEXT, pk_id TEXT)");
+				+ " sn TEXT, seed TEXT, token_type TEXT, password_length TEXT, counter TEXT, time TEXT, offset TEXT, x TEXT,"
+				+ " ocrasuite TEXT, ocrasn TEXT, ocraseed TEXT, expiredtime TEXT, reserved_field TEXT, user_id TEXT, pk_id TEXT)");
 		db.execSQL("CREATE TABLE " + USER_TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT UNIQUE,"
 				+ " lastSyncTime INTEGER)");
 		db.execSQL("CREATE TABLE " + AD_TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, serverId INTEGER, title TEXT,"

@@ -85,7 +85,7 @@ public class OneFragment extends Fragment {
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					AndroidUtil.showReplyMessage(mContext, res.getMessage());
+					AndroidUtil.showToastMessage(mContext, res.getMessage());
 					return;
 				}
 				firstTime = false;

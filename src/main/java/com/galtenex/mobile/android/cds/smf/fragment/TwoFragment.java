@@ -102,7 +102,7 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
 			public void setStr(String str, PullToRefreshLayout pullToRefreshLayout) {
 				ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
 				if (!"0".equals(res.getCode())) {
-					AndroidUtil.showReplyMessage(mContext, res.getMessage());
+					AndroidUtil.showToastMessage(mContext, res.getMessage());
 					return;
 				}
 				firstTime = false;

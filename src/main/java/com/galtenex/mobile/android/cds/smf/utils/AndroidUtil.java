@@ -55,21 +55,17 @@ public class AndroidUtil {
 	private static final String CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 	private static final SecureRandom RANDOM = new SecureRandom();
 
+	/** Shows msg, or fail_error when there is none (a reply without a message). */
 	public static void showToastMessage(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		if (msg == null) {
+			showToastMessage(context, R.string.fail_error);
+		} else {
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public static void showToastMessage(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-	}
-
-	/** Shows a reply's message, or fail_error when the reply carries none. */
-	public static void showReplyMessage(Context context, String msg) {
-		if (msg != null) {
-			showToastMessage(context, msg);
-		} else {
-			showToastMessage(context, R.string.fail_error);
-		}
 	}
 
 	public static void showToastMessage(String msg) {

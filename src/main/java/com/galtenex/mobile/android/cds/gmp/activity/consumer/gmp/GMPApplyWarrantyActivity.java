@@ -105,11 +105,13 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
         task.setCallBack(new BaseEncodeAsynchTask.CallBack() {
             @Override
             public void setStr(String str) {
-                // 任务只在服务器返回正常结果时回调这里：提示服务器消息并关闭页面
+                // 提示服务器消息；结果码为 "0" 时关闭页面
                 ResponseBasicEncodeDto res = JSON.parseObject(str, ResponseBasicEncodeDto.class);
                 AndroidUtil.showToastMessage(mContext, res.getMessage());
-                setResult(RESULT_OK);
-                finish();
+                if ("0".equals(res.getCode())) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
             }
 
             @Override

@@ -36,20 +36,6 @@ final class Screens {
 		return controller.setup().get();
 	}
 
-	/** A private field of a screen: what it took from its opener. */
-	static Object field(Object screen, String name) throws Exception {
-		for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(screen);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	static TextList row(String key, String value, String fieldCode) {
 		TextList row = new TextList();
 		row.setKey(key);

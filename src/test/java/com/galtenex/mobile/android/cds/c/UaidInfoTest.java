@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +166,7 @@ public class UaidInfoTest {
 		assertEquals(V2ReportActivity.class.getName(), sent.getComponent().getClassName());
 
 		V2ReportActivity report = Robolectric.buildActivity(V2ReportActivity.class, sent).setup().get();
-		assertEquals("UID-77", Screens.field(report, "id"));
+		assertEquals("UID-77", ReflectionHelpers.<String>getField(report, "id"));
 		((EditText) report.findViewById(R.id.et_content)).setText("Label looks reprinted.");
 		report.findViewById(R.id.submit).performClick();
 		// the pager's pictures are fetched too (GET); the report is the POST

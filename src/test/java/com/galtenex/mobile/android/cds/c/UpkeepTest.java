@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,7 +126,7 @@ public class UpkeepTest {
 		int before = server.requests().size();
 
 		V2FeedbackActivity feedback = Robolectric.buildActivity(V2FeedbackActivity.class, sent).setup().get();
-		assertEquals("U-1001", Screens.field(feedback, "id"));
+		assertEquals("U-1001", ReflectionHelpers.<String>getField(feedback, "id"));
 		EditText content = (EditText) feedback.findViewById(R.id.et_content);
 		content.setText("   ");
 		feedback.findViewById(R.id.submit).performClick();

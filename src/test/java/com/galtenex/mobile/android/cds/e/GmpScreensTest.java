@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,17 +166,11 @@ public class GmpScreensTest {
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		setField(activity, "photoFileTemp", photo);
-		setField(activity, "hasPhoto", true);
+		ReflectionHelpers.setField(activity, "photoFileTemp", photo);
+		ReflectionHelpers.setField(activity, "hasPhoto", true);
 		activity.findViewById(R.id.btn_product_register).performClick();
 		Posts.await(server, 1);
 		assertTrue(Posts.of(server).get(0).body.contains("filename=\"ann.lee\""));
-	}
-
-	private static void setField(Object screen, String name, Object value) throws Exception {
-		java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(screen, value);
 	}
 
 	@Test
@@ -272,9 +268,8 @@ public class GmpScreensTest {
 		for (int i = 1; reply == null; i++) {
 			Class<?> inner = Class.forName(GMPApplyWarrantyActivity.class.getName() + "$" + i);
 			if (BaseEncodeAsynchTask.CallBack.class.isAssignableFrom(inner)) {
-				java.lang.reflect.Constructor<?> make = inner.getDeclaredConstructors()[0];
-				make.setAccessible(true);
-				reply = (BaseEncodeAsynchTask.CallBack) make.newInstance(activity);
+				reply = (BaseEncodeAsynchTask.CallBack) ReflectionHelpers.callConstructor(inner,
+						ClassParameter.from(GMPApplyWarrantyActivity.class, activity));
 			}
 		}
 		reply.setStr("{\"code\":\"2\",\"message\":\"Case already open\"}");

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,9 +276,8 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(9180),
                     getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(9181));
-            // setTextSize(float) treats its argument as sp, so the pixel value of product_text is
-            // applied as sp.
-            child.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            // The pixel value of product_text is applied as pixels.
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             TextPaint tp = child.getPaint();
             tp.setFakeBoldText(true);
             // The name goes at index 0 of the column and the value view at index 1.

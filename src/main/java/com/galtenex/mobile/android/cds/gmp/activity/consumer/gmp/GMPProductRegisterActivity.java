@@ -253,6 +253,7 @@ public class GMPProductRegisterActivity extends Base1Activity {
                         return;
                     }
                 }
+                return;
             } else if (Build.VERSION.SDK_INT >= 14) {
                 // API 14 to 20 keep the columns in spinner fields; older versions use picker
                 // fields.

@@ -154,10 +154,10 @@ public class GMPRegisterHistory extends Base1Activity implements MyListener.IOnR
 	@Override
 	public void loading(PullToRefreshLayout pullToRefreshLayout) {
 		// 加载操作
-		pageNo=1;
-		// This reloads the first page with the last submitted search term; unlike refeshing(), it
+		pageNo++;
+		// This loads the next page with the last submitted search term; unlike refeshing(), it
 		// does not re-read the search box.
-		getListTask(1,productName);
+		getListTask(2,productName);
 		pullToRefreshLayout.refreshFinish(0);
 	}
 	
@@ -269,7 +269,7 @@ public class GMPRegisterHistory extends Base1Activity implements MyListener.IOnR
 						// handed to the task, so each call needs its own final copy.
 						String retStr = AndroidUtil.deCodeJson(dto.getData(),randomStr); // 解密数据
 						// optType 1 replaces the list with a freshly built one; any other value
-						// appends to mData in place. Every call in this class passes 1.
+						// appends to mData in place. Only loading() passes another value.
 						if (optType == 1) {
 							mData = getData(JSON.parseObject(retStr).getString(StringDecoder.decode(6291)));
 						} else {

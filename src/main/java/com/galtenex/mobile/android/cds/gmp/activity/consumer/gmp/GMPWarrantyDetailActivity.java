@@ -8,6 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             params1.gravity = Gravity.CENTER_VERTICAL;
             iv1.setLayoutParams(params1);
             lLayout2.addView(iv1);
-            lLayout2.setPadding(0, AndroidUtility.px2dip(this.mContext, 20.0F), 0, 0);
+            lLayout2.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, this.getResources().getDisplayMetrics()), 0, 0);
             lLayout[i].addView(lLayout2, 0);
 
 
@@ -237,7 +238,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             // Both text views share this params object: full width with weight 1.
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(2788), this.getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(2789));
-            child.setTextSize((float) this.getResources().getDimensionPixelSize(R.dimen.product_text));
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.getResources().getDimensionPixelSize(R.dimen.product_text));
             child.getPaint().setFakeBoldText(true);
             lLayout1.addView(child, 0);
 
@@ -368,7 +369,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
         onPageChangeListener.onPageSelected(0);
         this.pager.setCurrentItem(0);
 
-        for (int i = 0; i < imgList.size(); ++i) {
+        for (int i = 0; i < items.size(); ++i) {
             this.items.get(i).findViewById(R.id.tuijian_header_img)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -58,10 +58,10 @@ public class ProductInfoConsumerActivity extends Base1Activity {
 
 	private View v_line, v_line2;
 	/**
-	 * This is static, so every instance of this screen shares it. It holds the page index that the
+	 * Each instance of this screen keeps its own value. It holds the page index that the
 	 * image tap handler sends to BigImageActivity.
 	 */
-	private static int mCurrentItem = 0;
+	private int mCurrentItem = 0;
 	private static final String TAG = null;
 	private ArrayList<String> imgList = new ArrayList<String>();// 图片地址
 	private ArrayList<TxtList> textList = new ArrayList<TxtList>();

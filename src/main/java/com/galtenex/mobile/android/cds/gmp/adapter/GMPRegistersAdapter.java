@@ -42,7 +42,7 @@ public class GMPRegistersAdapter extends BaseAdapter {
         }
         mData = data;
         mInflater = LayoutInflater.from(context);
-        displayMetrics = mContext.getResources().getDisplayMetrics();
+        displayMetrics = context.getResources().getDisplayMetrics();
     }
 
     /**

@@ -69,8 +69,8 @@ public class V2AddFriendActivity extends Base1Activity {
 	public int count = 0;
 	public int total = 0;
 	/**
-	 * Cleared while a pull-down refresh runs and set again when any list request completes, so
-	 * load-more cannot fire during a refresh.
+	 * Cleared while a pull-down refresh or load-more runs and set again when any list request
+	 * completes, so load-more cannot fire during a refresh or another load-more.
 	 */
 	public boolean isRefresh=true;
 
@@ -158,11 +158,11 @@ public class V2AddFriendActivity extends Base1Activity {
 			@Override
 			public void onLoading() {
 				// Load-more runs only when no refresh is pending and the server total exceeds the
-				// loaded row count plus one. Each call advances page by one and appends (type 2).
+				// loaded row count. Each successful call advances page by one and appends (type 2).
 				if(isRefresh){
-					if (mData!=null&&total>mData.size()+1) {
-						++page;
-						getFriendListAsynchTask(page,2);
+					if (mData!=null&&total>mData.size()) {
+						isRefresh=false;
+						getFriendListAsynchTask(page+1,2);
 					} 
 				}
 				
@@ -204,6 +204,7 @@ public class V2AddFriendActivity extends Base1Activity {
 							mData=getData(JSON.parseObject(decodeJson).get(StringDecoder.decode(9699)).toString());
 						}else{
 							mData=addData(JSON.parseObject(decodeJson).get(StringDecoder.decode(9700)).toString());
+							++page;
 						}
 						// The adapter is handed mData every time because getData returns a new
 						// list instance.

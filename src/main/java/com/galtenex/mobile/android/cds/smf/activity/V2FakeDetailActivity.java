@@ -142,11 +142,13 @@ public class V2FakeDetailActivity extends Base1Activity {
 
 		// Asks the service to fetch the picture named in fd. Its broadcast back, handled by
 		// FakeReceiver, triggers the reload.
-		Intent getPic = new Intent(StringDecoder.decode(1444));
-		getPic.putExtra(StringDecoder.decode(1445), 2);
-		getPic.putExtra(StringDecoder.decode(1446), fd.getPic());
-		getPic.setPackage(StringDecoder.decode(1447));
-		startService(getPic);
+		if (fd != null) {
+			Intent getPic = new Intent(StringDecoder.decode(1444));
+			getPic.putExtra(StringDecoder.decode(1445), 2);
+			getPic.putExtra(StringDecoder.decode(1446), fd.getPic());
+			getPic.setPackage(StringDecoder.decode(1447));
+			startService(getPic);
+		}
 	}
 
 	/**
@@ -156,7 +158,7 @@ public class V2FakeDetailActivity extends Base1Activity {
 	public Bitmap readFile() throws Exception {
 		Log.d(StringDecoder.decode(1449), StringDecoder.decode(1450) + pic);
 		Bitmap bm = null;
-		if (pic == null && StringDecoder.decode(1451).equals(pic)) {
+		if (pic == null || StringDecoder.decode(1451).equals(pic)) {
 			bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.pic_loading);
 		} else {
 			File file = new File(FileUtils.SDPATH + StringDecoder.decode(1452) + fakepath + StringDecoder.decode(1453) + pic);

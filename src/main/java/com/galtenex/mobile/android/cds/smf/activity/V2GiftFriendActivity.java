@@ -55,6 +55,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 	public Context mContext;
 	public int total = 0;
 	public int page = 0;
+	private boolean loading = false;
 	public Integer choosed = 0;
 	public String accessName = StringDecoder.decode(4253);
 	public String accessId = StringDecoder.decode(4254);
@@ -152,7 +153,8 @@ public class V2GiftFriendActivity extends Base1Activity {
 						// 防止快速滚动时重复调用
 						if (!AndroidUtility.isFastDoubleClick(200L)) {
 
-							if (mData != null && total > mData.size() + 1) {
+							if (!loading && mData != null && total > mData.size()) {
+								loading = true;
 								page++;
 								// 加载下一页
 								getFriendListAsynchTask(page, 0);
@@ -305,6 +307,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 			@Override
 			public void setStr(String paramString) {
 				Log.d(StringDecoder.decode(3464), paramString);
+				loading = false;
 
 				try {
 					ResponseBasicEncodeDto responseDto = (ResponseBasicEncodeDto) JSON.parseObject(paramString, ResponseBasicEncodeDto.class);
@@ -353,7 +356,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 
 			@Override
 			public void setErr() {
-
+				loading = false;
 			}
 
 			@Override

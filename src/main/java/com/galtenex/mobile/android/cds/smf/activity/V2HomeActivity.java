@@ -821,6 +821,7 @@ public class V2HomeActivity extends BaseFragmentActivity implements
 										R.color.tv_child));
 								controller = 0;
 								iv_refresh.setVisibility(View.VISIBLE);
+								iv_search.setVisibility(View.GONE);
 								// Both fragment flags go back to true and the contact list is
 								// emptied, so no data from the previous user stays in the contacts
 								// tab.

@@ -438,7 +438,8 @@ public class V2LoginActivity extends Base1Activity {
 
 			@Override
 			public void setErr() {
-				
+				pdHelper.cancleDialog();
+				AndroidUtil.showToastMessage(mContext, R.string.download_token_fail);
 			}
 		});
 		loginTask.execute();

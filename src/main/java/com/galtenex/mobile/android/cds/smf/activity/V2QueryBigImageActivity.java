@@ -107,7 +107,7 @@ public class V2QueryBigImageActivity extends Base1Activity{
             @Override 
             public int getCount() { 
                 
-                return imgList.size();
+                return items.size();
             } 
             
             // Always recreate pages so that notifyDataSetChanged reloads the images
@@ -125,9 +125,8 @@ public class V2QueryBigImageActivity extends Base1Activity{
             
             @Override 
             public Object instantiateItem(View container, int position) { 
-                // getCount follows imgList, but the views come from items, which is shorter when
-                // an entry failed to build. The modulo wraps onto an existing view. items must not
-                // be empty here.
+                // getCount follows items, which is shorter than imgList when an entry failed to
+                // build, so every position has its own view here.
                 View layout = items.get(position%items.size());
                 pager.addView(layout);
                 return layout; 

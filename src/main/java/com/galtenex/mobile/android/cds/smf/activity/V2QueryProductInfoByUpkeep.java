@@ -333,9 +333,9 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		// 将页面设置在第0页
 		pager.setCurrentItem(0);// 以条目为单位
 		
-		// Listeners are attached by imgList index, so this assumes one view per image. The click
+		// Listeners are attached to each built view in items. The click
 		// reads mCurrentItem at click time, not the loop index.
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			// 给图片添加点击监听
 			items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View paramView) {
@@ -856,7 +856,10 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-			// No keyCode check is made, so this runs for whichever key reaches the activity.
+			// Only the back key is handled here; other keys go to the default handling.
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				return super.onKeyDown(keyCode, event);
+			}
 			if(!StringDecoder.decode(1506).equals(username)){
 
 					setResult(2);
@@ -1030,7 +1033,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			pager.getAdapter().notifyDataSetChanged();
 			
 			// paper里添加图片可点击监听
-			for (int i = 0; i < imgList.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				// 给图片添加点击监听
 				items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View paramView) {

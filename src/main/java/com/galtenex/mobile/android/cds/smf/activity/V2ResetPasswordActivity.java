@@ -79,6 +79,13 @@ public class V2ResetPasswordActivity extends Base1Activity {
 		init();
 	}
 
+	@Override protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void init() {
 		tv_head = (TextView) findViewById(R.id.tv_head);
 		tv_head.setText(R.string.reset_password);

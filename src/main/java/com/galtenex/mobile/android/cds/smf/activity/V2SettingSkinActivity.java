@@ -151,6 +151,16 @@ public class V2SettingSkinActivity extends Base1Activity {
 		});
 		btn_layout2 = (RelativeLayout) findViewById(R.id.btn_layout2);
 
+		btn_layout2.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				check4.setImageResource(R.drawable.skin_sel);
+				check3.setImageResource(R.drawable.skin_unsel);
+				check6.setImageResource(R.drawable.skin_unsel);
+				check8.setImageResource(R.drawable.skin_unsel);
+				type = 2;
+			}
+		});
+
 		
 
 		btn_layout3 = (RelativeLayout) findViewById(R.id.btn_layout3);

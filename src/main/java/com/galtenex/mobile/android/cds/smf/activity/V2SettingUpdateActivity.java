@@ -59,7 +59,8 @@ public class V2SettingUpdateActivity extends Base1Activity {
 			// The extra must be JSON whose title and message fields are themselves JSON objects
 			// keyed by the language code from AndroidUtil.getLanguage.
 			title = JSON.parseObject(JSON.parseObject(jsons).getString(StringDecoder.decode(7801))).getString(AndroidUtil.getLanguage(mContext));
-			appMsg = JSON.parseObject(JSON.parseObject(jsons).getString(StringDecoder.decode(7802))).getString(AndroidUtil.getLanguage(mContext));
+			String langMsg = JSON.parseObject(JSON.parseObject(jsons).getString(StringDecoder.decode(7802))).getString(AndroidUtil.getLanguage(mContext));
+			if (langMsg != null) appMsg = langMsg;
 			updateUrl = JSON.parseObject(jsons).getString(StringDecoder.decode(7803));			
 			// Replaces the relative path read above with a full URL: the API base, then fixed
 			// segments, then that path.

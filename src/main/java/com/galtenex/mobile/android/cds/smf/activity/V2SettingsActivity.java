@@ -719,13 +719,16 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
                         // The cropped image is read back from uriTemp, the output file chosen
                         // before cropping, and not from data. data is only checked for null as a
                         // sign that the crop finished.
-                        getImageToView(BitmapUtil.getBitmapFromUri(uriTemp, mContext));
-                        // Upload chain: getImageToView writes the PNG, UploadAsynchTask sends it,
-                        // and on success registerAsynchTask saves the new portrait on the profile.
-                        // The progress dialog opened by the upload stays up until
-                        // registerAsynchTask's doSomething or an upload failure closes it.
-                        UploadAsynchTask uploadTask = new UploadAsynchTask();
-                        uploadTask.execute();
+                        Bitmap cropped = BitmapUtil.getBitmapFromUri(uriTemp, mContext);
+                        if (cropped != null) {
+                            getImageToView(cropped);
+                            // Upload chain: getImageToView writes the PNG, UploadAsynchTask sends it,
+                            // and on success registerAsynchTask saves the new portrait on the profile.
+                            // The progress dialog opened by the upload stays up until
+                            // registerAsynchTask's doSomething or an upload failure closes it.
+                            UploadAsynchTask uploadTask = new UploadAsynchTask();
+                            uploadTask.execute();
+                        }
                     }
                 }
                 break;

@@ -283,6 +283,10 @@ public class V4FeedbacksActivity extends Base1Activity implements MyListener.IOn
                     }
                 } else {
                     try {
+                        if (optType != 1) {
+                            pageNo--;
+                        }
+                        AndroidUtil.showToastMessage(V4FeedbacksActivity.this.mContext, res.getMessage());
                     } catch (Exception e) {
                         pageNo--;
                         e.printStackTrace();

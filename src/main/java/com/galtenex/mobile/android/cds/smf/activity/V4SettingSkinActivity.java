@@ -163,12 +163,13 @@ public class V4SettingSkinActivity extends Base1Activity {
     }
 
     /**
-     * Recomputes every status from what is on disk, then marks only the given position as used.
+     * Recomputes every status from what is on disk (the default entry at index 0 always counts as
+     * downloaded), then marks only the given position as used.
      * Exactly one entry ends with status 2, even if two had it before.
      */
     private void refreData(int position) {
         for (int i = 0; i < mData.size(); i++) {
-            if (isLocal(mData.get(i).getCode())) {
+            if (i == 0 || isLocal(mData.get(i).getCode())) {
                 mData.get(i).setStatus(1);
             } else {
                 mData.get(i).setStatus(0);

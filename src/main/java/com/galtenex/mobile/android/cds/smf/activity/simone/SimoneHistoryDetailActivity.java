@@ -419,8 +419,8 @@ public class SimoneHistoryDetailActivity extends Base1Activity {
 		if (txtList.getType() == 3) {
 			tv_location_name.setText(R.string.product_click);
 			TextPaint tp2 = tv_location_name.getPaint();
-			// setFlags replaces the entire paint flag set instead of adding the underline to it.
-			tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			// The underline is added to the existing paint flag set.
+			tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			String url = AndroidUtil.apiBuild(mContext, StringDecoder.decode(8254)) + txtList.getValue();
 			tv_location_name.setOnClickListener(new ClickListener(url, txtList.getName(), 1));
 		} else {

@@ -110,8 +110,8 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
 
             // Both arrays come from the same "lotInfo" object, because the image and text lot-info
             // keys are equal.
-            JSONArray img = JSON.parseArray(jsono.getJSONObject(KEY_IMG_LOT_INFO).get(KEY_IMG).toString());
-            JSONArray txt = JSON.parseArray(jsono.getJSONObject(KEY_TXT_LOT_INFO).get(KEY_TXT).toString());
+            JSONArray img = jsono.getJSONObject(KEY_IMG_LOT_INFO).getJSONArray(KEY_IMG);
+            JSONArray txt = jsono.getJSONObject(KEY_TXT_LOT_INFO).getJSONArray(KEY_TXT);
 
             if (txt != null) {
                 for (int i = 0; i < txt.size(); i++) {
@@ -454,9 +454,8 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
         if (txtList.getType() == 3) {// 超链接
             tv_location_name.setText(R.string.product_click);
             TextPaint tp2 = tv_location_name.getPaint();
-            // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every other paint flag rather than
-            // adding this one.
-            tp2.setFlags(8);
+            // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing paint flags.
+            tp2.setFlags(tp2.getFlags() | 8);
             String url = AndroidUtil.apiBuild(mContext, StringDecoder.decode(2567)) + txtList.getValue();
             tv_location_name.setOnClickListener(new ClickListener(url, txtList.getName(), 1));
         } else {
@@ -465,7 +464,7 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
             // match uses matches() rather than find().
             if (IsUrl(web)) {
                 TextPaint tp2 = tv_location_name.getPaint();
-                tp2.setFlags(8);
+                tp2.setFlags(tp2.getFlags() | 8);
                 tv_location_name.setOnClickListener(new ClickListener(web));
             }
         }

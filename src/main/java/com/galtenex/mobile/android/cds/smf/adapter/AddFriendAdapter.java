@@ -144,6 +144,8 @@ public class AddFriendAdapter extends BaseAdapter {
 					holder.choosed.setImageResource(R.drawable.v_friend_normal);
 				}
 			}
+		} else {
+			holder.choosed.setImageResource(R.drawable.v_friend_normal);
 		}
 		return convertView;
 	}

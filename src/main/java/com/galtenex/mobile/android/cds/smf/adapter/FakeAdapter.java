@@ -117,10 +117,12 @@ public class FakeAdapter extends BaseAdapter {
 		Map map = mData.get(position);
 		String title = (String) map.get(StringDecoder.decode(2383));
 		holder.title.setText(title);
-		// Content is written only when its key is present.
+		// Content is written when its key is present, and cleared otherwise.
 		if (map.get(StringDecoder.decode(2384)) != null) {
 			String content = (String) map.get(StringDecoder.decode(2385));
 			holder.content.setText(content);
+		} else {
+			holder.content.setText("");
 		}
 		String time = (String) map.get(StringDecoder.decode(2386));
 		holder.time.setText(time);

@@ -88,18 +88,22 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     Map<String, Object> tempMap = listItem.get(position);
-    // Name and time are written only when their values are present in the map.
+    // Name and time are written when their values are present in the map, and cleared otherwise.
     if (tempMap.get(StringDecoder.decode(11608)) != null) {
       holder.name_text.setText(tempMap.get(StringDecoder.decode(11609)).toString());
+    } else {
+      holder.name_text.setText("");
     }
     if (tempMap.get(StringDecoder.decode(11610)) != null) {
       holder.time_text.setText(tempMap.get(StringDecoder.decode(11611)).toString());
+    } else {
+      holder.time_text.setText("");
     }
 
     // Every row must carry a status; toString on a missing value throws NullPointerException.
     String verifyStatus = tempMap.get(StringDecoder.decode(11612)).toString();
-    // Four status values select the ok mark and three select the no mark. Any other value leaves
-    // whatever image the view already holds.
+    // Four status values select the ok mark and three select the no mark. Any other value clears
+    // the image.
     if (StringDecoder.decode(11613).equals(verifyStatus)
         || StringDecoder.decode(11614).equals(verifyStatus)
         || StringDecoder.decode(11615).equals(verifyStatus)
@@ -109,6 +113,8 @@ public class HistoryAdapter extends BaseAdapter {
         || StringDecoder.decode(11618).equals(verifyStatus)
         || StringDecoder.decode(11619).equals(verifyStatus)) {
       holder.mark.setImageResource(R.drawable.v_icon_mark_no);
+    } else {
+      holder.mark.setImageDrawable(null);
     }
 
     return convertView;

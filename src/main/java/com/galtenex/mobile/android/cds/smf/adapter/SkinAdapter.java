@@ -71,7 +71,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.VH> {
     // parsed.
     holder.btn.setBackgroundColor(Color.parseColor(main_red));
     // Status 0 offers download and status 1 offers use. Any other value shows the in-use label and
-    // installs no new listener.
+    // removes the listener.
     if (item.getStatus() == 0) {
       holder.btn.setText(R.string.btn_download_skin);
       holder.btn.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +94,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.VH> {
       });
     } else {
       holder.btn.setText(R.string.btn_using);
+      holder.btn.setOnClickListener(null);
     }
   }
 

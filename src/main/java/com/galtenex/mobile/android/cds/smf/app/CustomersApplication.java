@@ -99,11 +99,15 @@ public class CustomersApplication extends Application {
 	             if (mContext.checkSelfPermission(StringDecoder.decode(6389))
 	                     == PackageManager.PERMISSION_GRANTED) {
 	            	 
-						telMgr = (TelephonyManager) getSystemService(StringDecoder.decode(6390));
-						IMEI = telMgr.getDeviceId();
-						phoneNumber = telMgr.getLine1Number();
-						TelephonyManager telManager = (TelephonyManager) getSystemService(StringDecoder.decode(6391));
-						telManager.getSubscriberId();
+						try {
+							telMgr = (TelephonyManager) getSystemService(StringDecoder.decode(6390));
+							IMEI = telMgr.getDeviceId();
+							phoneNumber = telMgr.getLine1Number();
+							TelephonyManager telManager = (TelephonyManager) getSystemService(StringDecoder.decode(6391));
+							telManager.getSubscriberId();
+						} catch (SecurityException e) {
+							e.printStackTrace();
+						}
 
 	             }
 	        } 

@@ -259,9 +259,9 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 							mCurrentItem = 0;
 							isFrist = false;
 						} else {
-							// The index cycles 0 to 4, which is five pages, regardless of the ad
-							// count.
-							if (mCurrentItem == 4)
+							// The index cycles through every ad page and wraps to 0 after the
+							// last one.
+							if (mCurrentItem >= mItem - 1)
 								mCurrentItem = 0;
 							else
 								mCurrentItem++;
@@ -443,6 +443,13 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 		// This undoes the registration made in onAttach.
 		mContext.unregisterReceiver(mReceiver);
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable1);
+		pager.removeCallbacks(mPagerAction);
+		super.onDestroyView();
 	}
 	
 	private void reFresh() {
@@ -892,6 +899,10 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 			@Override
 			public void setErr() {
 				listViewFake.onRefreshComplete();
+				if(type != 1){
+					FourFragment.this.page--;
+				}
+				isRefresh = true;
 			}
 			
 			@Override

@@ -115,9 +115,9 @@ public class HttpUtil {
 			}
 			byte[] data = read(conn.getInputStream());
 			File target = new File(FileUtils.createSDDir(dir), file);
-			FileOutputStream out = new FileOutputStream(target);
-			out.write(data);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(target)) {
+				out.write(data);
+			}
 			return SUCCESS;
 		} catch (Exception e) {
 			Log.d(TAG, "download failed " + url + ": " + e);

@@ -110,6 +110,12 @@ public class AdService extends Service {
 		return null;
 	}
 
+	@Override
+	public void onDestroy() {
+		mWorker.quit();
+		super.onDestroy();
+	}
+
 	/**
 	 * Owns a low-priority thread with its own Looper, so work posted to ServerHandler stays off
 	 * the main thread.

@@ -74,6 +74,14 @@ public class FakeService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mWorker != null) {
+			mWorker.quit();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d(StringDecoder.decode(1429), StringDecoder.decode(1430));
 		if (intent != null) {

@@ -268,14 +268,15 @@ public class DecodingUtil {
             // none matches. The offsets drop "CN=" or "OU=" (3 characters) and "O=" (2
             // characters), so "CN=Root CA" gives "Root CA".
             for (int i = 0; i < issuerInfo.length; i++) {
-                if (issuerInfo[i].indexOf(cnUpperKey) >= 0 || issuerInfo[i].indexOf(cnLowerKey) >= 0) {
-                    issuerName = issuerInfo[i].substring(3, issuerInfo[i].length());
+                String part = issuerInfo[i].trim();
+                if (part.startsWith(cnUpperKey + "=") || part.startsWith(cnLowerKey + "=")) {
+                    issuerName = part.substring(3, part.length());
                     break;
-                } else if (issuerInfo[i].indexOf(ouUpperKey) >= 0 || issuerInfo[i].indexOf(ouLowerKey) >= 0) {
-                    issuerName = issuerInfo[i].substring(3, issuerInfo[i].length());
+                } else if (part.startsWith(ouUpperKey + "=") || part.startsWith(ouLowerKey + "=")) {
+                    issuerName = part.substring(3, part.length());
                     break;
-                } else if (issuerInfo[i].indexOf(oUpperKey) >= 0 || issuerInfo[i].indexOf(oKey) >= 0) {
-                    issuerName = issuerInfo[i].substring(2, issuerInfo[i].length());
+                } else if (part.startsWith(oUpperKey + "=") || part.startsWith(oKey + "=")) {
+                    issuerName = part.substring(2, part.length());
                     break;
                 }
             }
@@ -395,19 +396,25 @@ public class DecodingUtil {
             }
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int byteread = inStream.read(buffer);
-                    if (byteread == -1) {
-                        break;
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int byteread = inStream.read(buffer);
+                            if (byteread == -1) {
+                                break;
+                            }
+                            bytesum += byteread;
+                            fs.write(buffer, 0, byteread);
+                        }
+                        fs.flush();
+                    } finally {
+                        fs.close();
                     }
-                    bytesum += byteread;
-                    fs.write(buffer, 0, byteread);
+                } finally {
+                    inStream.close();
                 }
-                fs.flush();
-                fs.close();
-                inStream.close();
             } else {
                 isok = false;
             }

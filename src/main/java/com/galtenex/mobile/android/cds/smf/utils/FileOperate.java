@@ -45,12 +45,15 @@ public class FileOperate {
             // exceptions reach the caller.
             FileWriter fw = new FileWriter(String.valueOf(context.getFilesDir().getAbsolutePath()) + StringDecoder.decode(7682) + preferenceHelper.getSavedData(StringDecoder.decode(7683), StringDecoder.decode(7684)) + StringDecoder.decode(7685), true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(msg);
-            bw.newLine();
-            bw.flush();
-            // Closing the buffered writer also closes fw, and closing fw again has no effect.
-            bw.close();
-            fw.close();
+            try {
+                bw.write(msg);
+                bw.newLine();
+                bw.flush();
+            } finally {
+                // Closing the buffered writer also closes fw, and closing fw again has no effect.
+                bw.close();
+                fw.close();
+            }
         } catch (IOException e1) {
             AndroidUtility.logError(e1.getMessage(), TAG);
             AndroidUtility.writeLog(context, e1.getLocalizedMessage());

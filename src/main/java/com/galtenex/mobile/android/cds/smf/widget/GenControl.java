@@ -182,6 +182,7 @@ public class GenControl {
 		// 0x81 is TYPE_CLASS_TEXT (0x01) combined with TYPE_TEXT_VARIATION_PASSWORD (0x80), so
 		// typed characters are masked.
 		et.setInputType(0x81);
+		et.setText(text);
 		et.setTextSize(14);
 		et.setTextColor(Values.BLACK);
 		return et;

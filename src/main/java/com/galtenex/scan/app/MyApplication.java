@@ -24,6 +24,11 @@ public class MyApplication {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Activity open : new ArrayList<Activity>(activities)) {
+			if (open.isFinishing()) {
+				activities.remove(open);
+			}
+		}
 		activities.remove(activity);
 		activities.add(activity);
 	}

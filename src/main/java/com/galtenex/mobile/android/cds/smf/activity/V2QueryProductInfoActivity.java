@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -507,7 +508,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
         childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0F));
         childFrist.setLayoutParams(paramsFrist);
         Log.d(StringDecoder.decode(6976), getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6977));
-        childFrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         TextPaint tp1 = childFrist.getPaint();
         tp1.setFakeBoldText(true);
         lLayoutFrist1.addView(childFrist, 0);
@@ -517,7 +518,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
         childFrist2.setGravity(Gravity.CENTER_VERTICAL);
         childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
         childFrist2.setLayoutParams(paramsFrist);
-        childFrist2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         childFrist2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
         lLayoutFrist1.addView(childFrist2, 1);
         lLayoutFrist.addView(lLayoutFrist1, 1);
@@ -562,7 +563,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 childSecond.setLayoutParams(paramsSecond);
                 Log.d(StringDecoder.decode(6982),
                         getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6983));
-                childSecond.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+                childSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 TextPaint tp = childSecond.getPaint();
                 tp.setFakeBoldText(true);
                 lLayoutSecond1.addView(childSecond, 0);
@@ -572,7 +573,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 childSecond2.setGravity(Gravity.CENTER_VERTICAL);
                 childSecond2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
                 childSecond2.setLayoutParams(paramsSecond);
-                childSecond2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+                childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 childSecond2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
                 lLayoutSecond1.addView(childSecond2, 1);
                 lLayoutSecond.addView(lLayoutSecond1, 1);
@@ -612,7 +613,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 childSecond.setLayoutParams(paramsSecond);
                 Log.d(StringDecoder.decode(6992),
                         getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6993));
-                childSecond.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+                childSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 TextPaint tp = childSecond.getPaint();
                 tp.setFakeBoldText(true);
                 lLayoutSecond1.addView(childSecond, 0);
@@ -622,7 +623,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 childSecond2.setGravity(Gravity.CENTER_VERTICAL);
                 childSecond2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
                 childSecond2.setLayoutParams(paramsSecond);
-                childSecond2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+                childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 childSecond2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
                 lLayoutSecond1.addView(childSecond2, 1);
                 lLayoutSecond.addView(lLayoutSecond1, 1);
@@ -673,7 +674,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(6987),
                     getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6988));
-            child.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             TextPaint tp = child.getPaint();
             tp.setFakeBoldText(true);
             lLayout1.addView(child, 0);
@@ -683,7 +684,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
             child2.setGravity(Gravity.CENTER_VERTICAL);
             child2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
             child2.setLayoutParams(params);
-            child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
             lLayout1.addView(child2, 1);
 

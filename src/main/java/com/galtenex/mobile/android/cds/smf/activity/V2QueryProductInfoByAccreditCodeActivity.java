@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -607,7 +608,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
         childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
         childFrist.setLayoutParams(paramsFrist);
         Log.d(StringDecoder.decode(5785), getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(5786));
-        childFrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         TextPaint tp1 = childFrist.getPaint();
         tp1.setFakeBoldText(true);
         lLayoutFrist1.addView(childFrist, 0);
@@ -617,7 +618,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
         childFrist2.setGravity(Gravity.CENTER_VERTICAL);
         childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
         childFrist2.setLayoutParams(paramsFrist);
-        childFrist2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         childFrist2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
         lLayoutFrist1.addView(childFrist2, 1);
         lLayoutFrist.addView(lLayoutFrist1, 1);
@@ -662,7 +663,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(5790), getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(5791));
-            child.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             TextPaint tp = child.getPaint();
             tp.setFakeBoldText(true);
             lLayout1.addView(child, 0);
@@ -672,7 +673,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             child2.setGravity(Gravity.CENTER_VERTICAL);
             child2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
             child2.setLayoutParams(params);
-            child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
             lLayout1.addView(child2, 1);
 

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -649,7 +650,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 		childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
 		childFrist.setLayoutParams(paramsFrist);
 		Log.d(StringDecoder.decode(10370),getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(10371));
-		childFrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+		childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		
 		 TextPaint tp1 = childFrist.getPaint(); 
 		 tp1.setFakeBoldText(true);
@@ -662,7 +663,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 		childFrist2.setGravity(Gravity.CENTER_VERTICAL);
 		childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 		childFrist2.setLayoutParams(paramsFrist);
-		childFrist2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+		childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		childFrist2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 		
 		lLayoutFrist1.addView(childFrist2,1);
@@ -721,7 +722,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 			child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
 			child.setLayoutParams(params);
 			Log.d(StringDecoder.decode(10375),getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(10376));
-			child.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			
 			 TextPaint tp = child.getPaint(); 
 			 tp.setFakeBoldText(true);
@@ -733,7 +734,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 			child2.setGravity(Gravity.CENTER_VERTICAL);
 			child2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 			child2.setLayoutParams(params);
-			child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 			
 			lLayout1.addView(child2,1);

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -610,7 +611,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0f));
 			child.setLayoutParams(params0);
 			Log.d(StringDecoder.decode(1514), getResources().getDimensionPixelSize(R.dimen.product_text)+StringDecoder.decode(1515));
-			child.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			
 			// 加粗
 			TextPaint tp = child.getPaint();
@@ -623,7 +624,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			child2.setGravity(Gravity.CENTER_VERTICAL);
 			child2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0f), 0, 0);
 			child2.setLayoutParams(params0);
-			child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 			lLayout1.addView(child2, 1);
 			
@@ -681,7 +682,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0f));
 		child.setLayoutParams(params0);
 		Log.d(StringDecoder.decode(1519), getResources().getDimensionPixelSize(R.dimen.product_text)+StringDecoder.decode(1520));
-		child.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+		child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		
 		// 加粗
 		TextPaint tp = child.getPaint();
@@ -696,7 +697,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		child2.setGravity(Gravity.CENTER_VERTICAL);
 		child2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0f), 0, 0);
 		child2.setLayoutParams(params0);
-		child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+		child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 		lLayout1.addView(child2, 1);
 		
@@ -743,7 +744,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0f));
 		childFrist.setLayoutParams(paramsFrist0);
 		Log.d(StringDecoder.decode(1525), getResources().getDimensionPixelSize(R.dimen.product_text)+StringDecoder.decode(1526));
-		childFrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+		childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		
 		// 加粗
 		TextPaint tp1 = childFrist.getPaint();

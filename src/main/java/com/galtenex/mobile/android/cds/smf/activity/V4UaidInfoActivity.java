@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -593,7 +594,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		childFrist.setLayoutParams(paramsFrist);
 		Log.d(P1LZ5UPW.DbmsxSCW(5543), this.getResources().getDimensionPixelSize(R.dimen.product_text)
 				+ P1LZ5UPW.DbmsxSCW(5544));
-		childFrist.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+		childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 		TextPaint tp1 = childFrist.getPaint();
 		tp1.setFakeBoldText(true);
 		lLayoutFrist1.addView(childFrist, 0);
@@ -606,7 +607,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			childFrist2.setGravity(android.view.Gravity.CENTER_VERTICAL);
 			childFrist2.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5545)), 0, 0);
 			childFrist2.setLayoutParams(paramsFrist);
-			childFrist2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+			childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 			childFrist2.setTextColor(this.getResources().getColor(R.color.tv_child_shallow));
 			lLayoutFrist1.addView(childFrist2, 1);
 
@@ -616,7 +617,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			childFrist1.setGravity(android.view.Gravity.CENTER_VERTICAL);
 			childFrist1.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5568)), 0, 0);
 			childFrist1.setLayoutParams(paramsFrist);
-			childFrist1.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+			childFrist1.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 			childFrist1.setTextColor(this.getResources().getColor(R.color.main_red));
 
 			// When the saved skin preference differs from the fixed default, the saved colour
@@ -634,7 +635,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			childFrist2.setGravity(android.view.Gravity.CENTER_VERTICAL);
 			childFrist2.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5574)), 0, 0);
 			childFrist2.setLayoutParams(paramsFrist);
-			childFrist2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+			childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 			childFrist2.setTextColor(this.getResources().getColor(R.color.tv_child_shallow));
 			lLayoutFrist1.addView(childFrist2, 2);
 
@@ -689,7 +690,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		childGift.setLayoutParams(paramsGift);
 		Log.d(P1LZ5UPW.DbmsxSCW(5552), this.getResources().getDimensionPixelSize(R.dimen.product_text)
 				+ P1LZ5UPW.DbmsxSCW(5553));
-		childGift.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+		childGift.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 		TextPaint tpGift = childGift.getPaint();
 		tpGift.setFakeBoldText(true);
 		lLayoutGift1.addView(childGift, 0);
@@ -699,7 +700,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		childGift2.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		childGift2.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5554)), 0, 0);
 		childGift2.setLayoutParams(paramsGift);
-		childGift2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+		childGift2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 		childGift2.setTextColor(this.getResources().getColor(R.color.tv_child_shallow));
 		lLayoutGift1.addView(childGift2, 1);
 
@@ -753,7 +754,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			child.setLayoutParams(params);
 			Log.d(P1LZ5UPW.DbmsxSCW(5559), this.getResources().getDimensionPixelSize(R.dimen.product_text)
 					+ P1LZ5UPW.DbmsxSCW(5560));
-			child.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 			TextPaint tp = child.getPaint();
 			tp.setFakeBoldText(true);
 			lLayout1.addView(child, 0);
@@ -763,7 +764,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			child2.setGravity(16);
 			child2.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5561)), 0, 0);
 			child2.setLayoutParams(params);
-			child2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 			child2.setTextColor(this.getResources().getColor(R.color.tv_child_shallow));
 			lLayout1.addView(child2, 1);
 
@@ -1540,7 +1541,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		childSecond.setLayoutParams(paramsSecond);
 		Log.d(P1LZ5UPW.DbmsxSCW(5481), this.getResources().getDimensionPixelSize(R.dimen.product_text)
 				+ P1LZ5UPW.DbmsxSCW(5482));
-		childSecond.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+		childSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 		TextPaint tpSecond = childSecond.getPaint();
 		tpSecond.setFakeBoldText(true);
 		lLayoutSecond1.addView(childSecond, 0);
@@ -1550,7 +1551,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		childSecond2.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		childSecond2.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5483)), 0, 0);
 		childSecond2.setLayoutParams(paramsSecond);
-		childSecond2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.product_text));
+		childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));
 		childSecond2.setTextColor(this.getResources().getColor(R.color.tv_child_shallow));
 		lLayoutSecond1.addView(childSecond2, 1);
 

@@ -505,7 +505,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
         TextView childFrist = new TextView(this);
         childFrist.setText(responseDto.getUaidScanMsg1());
         childFrist.setGravity(Gravity.CENTER_VERTICAL);
-        childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0F));
+        childFrist.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0F));
         childFrist.setLayoutParams(paramsFrist);
         Log.d(StringDecoder.decode(6976), getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6977));
         childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
@@ -516,7 +516,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
         TextView childFrist2 = new TextView(this);
         childFrist2.setText(responseDto.getUaidScanMsg2());
         childFrist2.setGravity(Gravity.CENTER_VERTICAL);
-        childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
+        childFrist2.setPadding(0, AndroidUtility.dip2px(mContext, 5.0F), 0, 0);
         childFrist2.setLayoutParams(paramsFrist);
         childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         childFrist2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
@@ -553,13 +553,13 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 ivSecond.setLayoutParams(paramsSecond1);
 
                 lLayoutSecond2.addView(ivSecond);
-                lLayoutSecond2.setPadding(0, AndroidUtility.px2dip(mContext, 20.0F), 0, 0);
+                lLayoutSecond2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0F), 0, 0);
                 lLayoutSecond.addView(lLayoutSecond2, 0);
 
                 TextView childSecond = new TextView(this);
                 childSecond.setText(getString(R.string.label_gift_authorization_code));
                 childSecond.setGravity(Gravity.CENTER_VERTICAL);
-                childSecond.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0F));
+                childSecond.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0F));
                 childSecond.setLayoutParams(paramsSecond);
                 Log.d(StringDecoder.decode(6982),
                         getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6983));
@@ -571,7 +571,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 TextView childSecond2 = new TextView(this);
                 childSecond2.setText(responseDto.getAccessCode());
                 childSecond2.setGravity(Gravity.CENTER_VERTICAL);
-                childSecond2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
+                childSecond2.setPadding(0, AndroidUtility.dip2px(mContext, 5.0F), 0, 0);
                 childSecond2.setLayoutParams(paramsSecond);
                 childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 childSecond2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
@@ -609,7 +609,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 TextView childSecond = new TextView(this);
                 childSecond.setText(getString(R.string.label_gift_username));
                 childSecond.setGravity(Gravity.CENTER_VERTICAL);
-                childSecond.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0F));
+                childSecond.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0F));
                 childSecond.setLayoutParams(paramsSecond);
                 Log.d(StringDecoder.decode(6992),
                         getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6993));
@@ -621,7 +621,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                 TextView childSecond2 = new TextView(this);
                 childSecond2.setText(responseDto.getAccessName());
                 childSecond2.setGravity(Gravity.CENTER_VERTICAL);
-                childSecond2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
+                childSecond2.setPadding(0, AndroidUtility.dip2px(mContext, 5.0F), 0, 0);
                 childSecond2.setLayoutParams(paramsSecond);
                 childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 childSecond2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
@@ -664,13 +664,13 @@ public class V2QueryProductInfoActivity extends Base1Activity {
             iv.setLayoutParams(params1);
 
             lLayout2.addView(iv);
-            lLayout2.setPadding(0, AndroidUtility.px2dip(mContext, 20.0F), 0, 0);
+            lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0F), 0, 0);
             lLayout[i].addView(lLayout2, 0);
 
             TextView child = new TextView(this);
             child.setText(textList.get(i).getKey());
             child.setGravity(Gravity.CENTER_VERTICAL);
-            child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0F));
+            child.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0F));
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(6987),
                     getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(6988));
@@ -682,7 +682,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
             TextView child2 = new TextView(this);
             child2.setText(textList.get(i).getValue());
             child2.setGravity(Gravity.CENTER_VERTICAL);
-            child2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0F), 0, 0);
+            child2.setPadding(0, AndroidUtility.dip2px(mContext, 5.0F), 0, 0);
             child2.setLayoutParams(params);
             child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));

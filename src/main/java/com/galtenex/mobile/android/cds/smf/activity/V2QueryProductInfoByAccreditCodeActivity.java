@@ -605,7 +605,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
         TextView childFrist = new TextView(this);
         childFrist.setText(uaidScanMsg1);
         childFrist.setGravity(Gravity.CENTER_VERTICAL);
-        childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
+        childFrist.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5));
         childFrist.setLayoutParams(paramsFrist);
         Log.d(StringDecoder.decode(5785), getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(5786));
         childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
@@ -616,7 +616,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
         TextView childFrist2 = new TextView(this);
         childFrist2.setText(uaidScanMsg2);
         childFrist2.setGravity(Gravity.CENTER_VERTICAL);
-        childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
+        childFrist2.setPadding(0, AndroidUtility.dip2px(mContext, 5), 0, 0);
         childFrist2.setLayoutParams(paramsFrist);
         childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         childFrist2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
@@ -654,13 +654,13 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             params1.gravity = Gravity.CENTER_VERTICAL;
             iv1.setLayoutParams(params1);
             lLayout2.addView(iv1);
-            lLayout2.setPadding(0, AndroidUtility.px2dip(mContext, 20), 0, 0);
+            lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20), 0, 0);
             lLayout[i].addView(lLayout2, 0);
 
             TextView child = new TextView(this);
             child.setText(textList.get(i).getKey());
             child.setGravity(Gravity.CENTER_VERTICAL);
-            child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
+            child.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5));
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(5790), getResources().getDimensionPixelSize(R.dimen.product_text) + StringDecoder.decode(5791));
             child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
@@ -671,7 +671,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             TextView child2 = new TextView(this);
             child2.setText(textList.get(i).getValue());
             child2.setGravity(Gravity.CENTER_VERTICAL);
-            child2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
+            child2.setPadding(0, AndroidUtility.dip2px(mContext, 5), 0, 0);
             child2.setLayoutParams(params);
             child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));

@@ -601,14 +601,14 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			
 			lLayout2.addView(iv1);
 			// 给小圆点一个上padding
-			lLayout2.setPadding(0, AndroidUtility.px2dip(mContext, 20), 0, 0);
+			lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20), 0, 0);
 			lLayout[i].addView(lLayout2, 0);
 	
 			TextView child = new TextView(this);
 			child.setText(textList.get(i).getKey());
 			
 			child.setGravity(Gravity.CENTER_VERTICAL);
-			child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0f));
+			child.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0f));
 			child.setLayoutParams(params0);
 			Log.d(StringDecoder.decode(1514), getResources().getDimensionPixelSize(R.dimen.product_text)+StringDecoder.decode(1515));
 			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
@@ -622,7 +622,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			TextView child2 = new TextView(this);
 			child2.setText(textList.get(i).getValue());
 			child2.setGravity(Gravity.CENTER_VERTICAL);
-			child2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0f), 0, 0);
+			child2.setPadding(0, AndroidUtility.dip2px(mContext, 5.0f), 0, 0);
 			child2.setLayoutParams(params0);
 			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
@@ -672,14 +672,14 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		
 		lLayout2.addView(iv1);
 		// 给小圆点一个上padding
-		lLayout2.setPadding(0, AndroidUtility.px2dip(mContext, 20), 0, 0);
+		lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20), 0, 0);
 		lLayout[j].addView(lLayout2, 0);
 
 		TextView child = new TextView(this);
 		child.setText(R.string.label_residue_day_info);
 		
 		child.setGravity(Gravity.CENTER_VERTICAL);
-		child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0f));
+		child.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0f));
 		child.setLayoutParams(params0);
 		Log.d(StringDecoder.decode(1519), getResources().getDimensionPixelSize(R.dimen.product_text)+StringDecoder.decode(1520));
 		child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
@@ -695,7 +695,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		// Remaining days from the response, followed by a decoded suffix.
 		child2.setText(responseDto.getDay()+StringDecoder.decode(1521));
 		child2.setGravity(Gravity.CENTER_VERTICAL);
-		child2.setPadding(0, AndroidUtility.px2dip(mContext, 5.0f), 0, 0);
+		child2.setPadding(0, AndroidUtility.dip2px(mContext, 5.0f), 0, 0);
 		child2.setLayoutParams(params0);
 		child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		child2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
@@ -741,7 +741,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		childFrist.setText(getString(R.string.title_invoice));
 		
 		childFrist.setGravity(Gravity.CENTER_VERTICAL);
-		childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5.0f));
+		childFrist.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, 5.0f));
 		childFrist.setLayoutParams(paramsFrist0);
 		Log.d(StringDecoder.decode(1525), getResources().getDimensionPixelSize(R.dimen.product_text)+StringDecoder.decode(1526));
 		childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));

@@ -670,7 +670,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		paramsGift1.gravity = android.view.Gravity.CENTER_VERTICAL;
 		ivGift1.setLayoutParams(paramsGift1);
 		lLayoutGift2.addView(ivGift1);
-		lLayoutGift2.setPadding(0, AndroidUtility.px2dip(mContext, 20.0F), 0, 0);
+		lLayoutGift2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0F), 0, 0);
 
 		ll_gift.addView(lLayoutGift2, 0);
 
@@ -743,7 +743,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			params1.gravity = 16;
 			iv1.setLayoutParams(params1);
 			lLayout2.addView(iv1);
-			lLayout2.setPadding(0, AndroidUtility.px2dip(mContext, 20.0F), 0, 0);
+			lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0F), 0, 0);
 
 			lLayout[i].addView(lLayout2, 0);
 
@@ -1530,7 +1530,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 		paramsSecond1.gravity = android.view.Gravity.CENTER_VERTICAL;
 		ivSecond.setLayoutParams(paramsSecond1);
 		lLayoutSecond2.addView(ivSecond);
-		lLayoutSecond2.setPadding(0, AndroidUtility.px2dip(mContext, 20.0F), 0, 0);
+		lLayoutSecond2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0F), 0, 0);
 
 		lLayoutSecond.addView(lLayoutSecond2, 0);
 

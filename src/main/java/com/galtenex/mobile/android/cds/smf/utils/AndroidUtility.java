@@ -38,9 +38,10 @@ public class AndroidUtility {
 		return (int) (dp * factor * scale + 0.5f);
 	}
 
-	public static int px2dip(Context context, float pxValue) {
+	/** dp to px. */
+	public static int dip2px(Context context, float dpValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (pxValue / scale + 0.5f);
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	public static boolean isFastDoubleClick() {

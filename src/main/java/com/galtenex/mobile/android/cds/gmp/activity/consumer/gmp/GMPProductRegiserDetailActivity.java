@@ -264,7 +264,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
             params1.gravity = Gravity.CENTER_VERTICAL;
             iv1.setLayoutParams(params1);
             lLayout2.addView(iv1);
-            lLayout2.setPadding(0, AndroidUtility.px2dip(mContext, 20.0f), 0, 0);
+            lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0f), 0, 0);
             // The icon goes at index 0 and the text column at index 1 of each row.
             lLayout[i].addView(lLayout2, 0);
             // 品名

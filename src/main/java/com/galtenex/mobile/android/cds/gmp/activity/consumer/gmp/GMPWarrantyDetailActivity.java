@@ -226,7 +226,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             params1.gravity = Gravity.CENTER_VERTICAL;
             iv1.setLayoutParams(params1);
             lLayout2.addView(iv1);
-            lLayout2.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, this.getResources().getDisplayMetrics()), 0, 0);
+            lLayout2.setPadding(0, AndroidUtility.dip2px(this.mContext, 20.0F), 0, 0);
             lLayout[i].addView(lLayout2, 0);
 
 

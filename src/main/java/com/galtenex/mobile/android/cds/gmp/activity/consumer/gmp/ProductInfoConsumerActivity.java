@@ -407,12 +407,12 @@ public class ProductInfoConsumerActivity extends Base1Activity {
 				ll_product.addView(lLayout[i]);
 			} else {
 				lLayout[i] = new LinearLayout(this);
-				lLayout[i].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtility.px2dip(mContext, 2.0F)));
+				lLayout[i].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtility.dip2px(mContext, 2.0F)));
 				lLayout[i].setId(i);
 				lLayout[i].setOrientation(LinearLayout.HORIZONTAL);
 
 				View view = new View(this);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtility.px2dip(mContext, 2.0F)));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtility.dip2px(mContext, 2.0F)));
 				view.setBackgroundResource(R.color.transparent);
 				lLayout[i].addView(view);
 

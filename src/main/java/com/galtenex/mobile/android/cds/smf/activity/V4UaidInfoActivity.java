@@ -781,7 +781,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 				}
 
 				TextPaint tp2 = child2.getPaint();
-				tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				String url = AndroidUtil.apiBuild(mContext, P1LZ5UPW.DbmsxSCW(5567)) + textList.get(i).getValue();
 				child2.setOnClickListener(new ClickListener(url, textList.get(i).getName(), 1));
 			} else {
@@ -797,7 +797,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 					}
 
 					TextPaint tp2 = child2.getPaint();
-					tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					child2.setOnClickListener(new ClickListener(web));
 				}
 			}

@@ -427,7 +427,7 @@ public class SimoneHistoryDetailActivity extends Base1Activity {
 			String web = txtList.getValue();
 			if (IsUrl(web)) {
 				TextPaint tp2 = tv_location_name.getPaint();
-				tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				tv_location_name.setOnClickListener(new ClickListener(web));
 			}
 		}

@@ -425,8 +425,8 @@ public class SimoneProdInfoActivity extends Base1Activity {
 		if (txtList.getType() == 3) {
 			tv_location_name.setText(R.string.product_click);
 			TextPaint tp2 = tv_location_name.getPaint();
-			// setFlags replaces all paint flags, so underline becomes the only one set.
-			tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			// The underline is added to the existing paint flag set.
+			tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			String url = AndroidUtil.apiBuild(mContext, StringDecoder.decode(259)) + txtList.getValue();
 			tv_location_name.setOnClickListener(new ClickListener(url, txtList.getName(), 1));
 		} else {
@@ -435,7 +435,7 @@ public class SimoneProdInfoActivity extends Base1Activity {
 			// open with urlType 0.
 			if (IsUrl(web)) {
 				TextPaint tp2 = tv_location_name.getPaint();
-				tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				tv_location_name.setOnClickListener(new ClickListener(web));
 			}
 		}

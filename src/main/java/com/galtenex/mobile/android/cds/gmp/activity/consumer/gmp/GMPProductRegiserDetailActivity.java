@@ -319,7 +319,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
                         child2.setTextColor(Color.parseColor(preferenceHelper.getSavedData(StringDecoder.decode(9191), StringDecoder.decode(9192))));
                     }
                     TextPaint tp2 = child2.getPaint();
-                    tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     String url = AndroidUtil.apiBuild(mContext, StringDecoder.decode(9193)) + textList.get(i).getValue();
                     child2.setOnClickListener(new ClickListener(url, textList.get(i).getName(), 1));
                 } else {
@@ -331,7 +331,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
                             child2.setTextColor(Color.parseColor(preferenceHelper.getSavedData(StringDecoder.decode(9197), StringDecoder.decode(9198))));
                         }
                         TextPaint tp2 = child2.getPaint();
-                        tp2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                        tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         child2.setOnClickListener(new ClickListener(web));
                     }
                 }

@@ -65,7 +65,7 @@ public class V2QueryBigImageActivity extends Base1Activity{
 	private DecoratorViewPager pager ;
 	private ArrayList<View> items=new ArrayList<View>();
 	
-	private static int mCurrentItem = 0;
+	private int mCurrentItem = 0;
 	public DisplayMetrics displayMetrics = null;
 	public ProgressDialogHelper pdHelper;
 	

@@ -101,10 +101,10 @@ public class V2QueryProductInfoActivity extends Base1Activity {
     private DecoratorViewPager pager;
     public int width, height;
     /**
-     * Static, so it is shared by every instance of this screen. initPaper() resets it to 0 through
+     * Each instance of this screen keeps its own value. initPaper() resets it to 0 through
      * onPageSelected(0), but only when there are images.
      */
-    private static int mCurrentItem;
+    private int mCurrentItem;
     public boolean check = true;
     public String model = StringDecoder.decode(6962);
     public final int RIGHT = 0;
@@ -139,7 +139,6 @@ public class V2QueryProductInfoActivity extends Base1Activity {
         // above that call StringDecoder.decode therefore always see it initialised.
         StringDecoder.init(V2QueryProductInfoActivity.class, 265);
         count = 0;
-        mCurrentItem = 0;
     }
 
     @SuppressLint("NewApi")

@@ -104,7 +104,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
     public int historyType = R.string.btn_back_history;
     public String type = StringDecoder.decode(5743);
     private TextView like;
-    private static int mCurrentItem = 0;
+    private int mCurrentItem = 0;
     public int selectType = 0;
     public ImageView checkBox1;
     public ImageView checkBox2;
@@ -277,8 +277,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             public void onPageSelected(int position) {
 
                 Log.d(StringDecoder.decode(2369), StringDecoder.decode(2370));
-                // mCurrentItem is static, so it is shared by every instance of this activity. The
-                // image click handlers read it instead of their own position.
+                // The image click handlers read mCurrentItem instead of their own position.
                 mCurrentItem = position % items.size();
                 pager.setCurrentItem(mCurrentItem);
                 tv_product.setText(mCurrentItem+1 + StringDecoder.decode(2371) + imgList.size());

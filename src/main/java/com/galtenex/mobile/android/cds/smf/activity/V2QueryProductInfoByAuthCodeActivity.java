@@ -108,7 +108,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
      * Static, so the current page index is shared by all instances of this activity and outlives
      * any single one.
      */
-    private static int mCurrentItem = 0;
+    private int mCurrentItem = 0;
 	//dots : 小圆点、小圆圈
 	private LinearLayout ll_num;//liniearlayout 容器，装小圆点ImageView。
 	//当前选定按钮（小圆点）

@@ -74,7 +74,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 	 * Static, so the selected page is shared by all instances of this screen and survives after
 	 * one is destroyed; onPageSelected(0) in initPaper resets it.
 	 */
-	private static int mCurrentItem = 0;
+	private int mCurrentItem = 0;
 
 	private ArrayList<View> items = new ArrayList();
 

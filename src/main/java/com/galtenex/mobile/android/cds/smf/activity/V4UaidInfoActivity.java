@@ -85,7 +85,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 	/**
 	 * Static, so it keeps its value across instances of this screen until initPaper resets it.
 	 */
-	private static int mCurrentItem = 0;
+	private int mCurrentItem = 0;
 
 	public static int count = 0;
 
@@ -910,8 +910,8 @@ public class V4UaidInfoActivity extends Base1Activity {
 			@Override
 			public void onPageSelected(int position) {
 				Log.d(P1LZ5UPW.DbmsxSCW(10883), P1LZ5UPW.DbmsxSCW(10884));
-				// mCurrentItem is static, so it is shared by every instance of this screen. It
-				// holds the index that the image click handler sends to BigImageActivity.
+				// mCurrentItem holds the index that the image click handler sends to
+				// BigImageActivity.
 				mCurrentItem = position % items.size();
 
 				pager.setCurrentItem(mCurrentItem);

@@ -45,11 +45,10 @@ public class SimoneHistoryDetailActivity extends Base1Activity {
 	private ArrayList<View> items = new ArrayList<View>();
 	private DecoratorViewPager pager;
 	/**
-	 * Static, so the selected index is shared by every instance of this screen and survives
-	 * between them. The image click handler reads it, and onPageSelected(0) in initPaper resets
-	 * it.
+	 * Each instance of this screen keeps its own selected index. The image click handler reads it,
+	 * and onPageSelected(0) in initPaper resets it.
 	 */
-	private static int mCurrentItem = 0;
+	private int mCurrentItem = 0;
 	public DisplayMetrics displayMetrics = null;
 	private TextView tv_product;
 	public ImageView mPreSelectedBt;

@@ -45,10 +45,9 @@ import java.util.regex.Pattern;
 public class SimoneRegisterDetailActivity extends Base1Activity {
 
     /**
-     * Static, so the current page index is shared by every instance of this activity and outlives
-     * each one.
+     * Each instance of this activity keeps its own current page index.
      */
-    private static int mCurrentItem = 0;
+    private int mCurrentItem = 0;
     private ArrayList<String> imgList = new ArrayList<String>();
     private ArrayList<TxtList> textList = new ArrayList<TxtList>();
     private ArrayList<View> items = new ArrayList<View>();

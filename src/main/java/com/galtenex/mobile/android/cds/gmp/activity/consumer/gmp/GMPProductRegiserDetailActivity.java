@@ -55,10 +55,10 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
     private ArrayList<View> items = new ArrayList<>();
     public DisplayMetrics displayMetrics = null;
     /**
-     * This is static, so it is shared by every instance of this activity. It is reset to 0 here
-     * and again by the manual onPageSelected(0) call in initPaper.
+     * Each instance of this activity keeps its own value. It starts at 0 and is reset by the
+     * manual onPageSelected(0) call in initPaper.
      */
-    private static int mCurrentItem;
+    private int mCurrentItem;
     private TextView tv_title;
     private TextView tv_product;
     private TextView tv_right;
@@ -84,7 +84,6 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
 
     static {
         StringDecoder.register(GMPProductRegiserDetailActivity.class, 285);
-        mCurrentItem = 0;
     }
 
     @Override

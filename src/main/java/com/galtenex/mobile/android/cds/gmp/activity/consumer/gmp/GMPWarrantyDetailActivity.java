@@ -46,9 +46,9 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
     private TextView tv_product;
     private TextView tv_title;
     /**
-     * Static, so the selected page is shared by every instance of this activity.
+     * Each instance of this activity keeps its own selected page.
      */
-    private static int mCurrentItem;
+    private int mCurrentItem;
     private ArrayList<String> imgList;
     private ArrayList<View> items;
     private ArrayList<TxtList> textList;
@@ -62,7 +62,6 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
         // Registration is in the static block, so it runs before the constructor's first decode
         // call.
         StringDecoder.register(GMPWarrantyDetailActivity.class, 311);
-        mCurrentItem = 0;
     }
 
     public GMPWarrantyDetailActivity() {
@@ -364,8 +363,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
         };
         this.pager.setOnPageChangeListener(onPageChangeListener);
         // This call sets the counter and selected dot for the first page. It also resets
-        // mCurrentItem, which is static and keeps its last value across instances of this
-        // activity.
+        // mCurrentItem.
         onPageChangeListener.onPageSelected(0);
         this.pager.setCurrentItem(0);
 

@@ -239,8 +239,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
             @Override
             public Object instantiateItem(View container, int position) {
-                // The modulo keeps the index inside items, which can hold fewer views than imgList
-                // when initAllItems() skipped an image. items must hold at least one view.
+                // The page count is items.size(), which can be less than imgList's when
+                // initAllItems() skipped an image.
                 View layout = items.get(position % items.size());
                 pager.addView(layout);
                 return layout;
@@ -258,9 +258,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
             @Override
             public int getCount() {
-                // The page count follows imgList, not items. The modulo in instantiateItem covers
-                // a shorter items list.
-                return imgList.size();
+                // The page count follows items, not imgList, so a skipped image gets no page.
+                return items.size();
             }
 
             @Override
@@ -305,9 +304,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
         onPageChangeListener.onPageSelected(0);
         pager.setCurrentItem(0);
 
-        // Assumes items has one view per image. items.get(i) fails if an image was skipped in
-        // initAllItems().
-        for (int i = 0; i < imgList.size(); i++) {
+        // One listener per built view in items; an image skipped in initAllItems() has none.
+        for (int i = 0; i < items.size(); i++) {
             items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
@@ -1287,7 +1285,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
             // new views.
             initAllItems();
             pager.getAdapter().notifyDataSetChanged();
-            for (int i = 0; i < imgList.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 View view = items.get(i).findViewById(R.id.tuijian_header_img);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {

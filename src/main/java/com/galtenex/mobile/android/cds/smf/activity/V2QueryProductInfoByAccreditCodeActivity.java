@@ -238,15 +238,14 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             @Override
             public int getCount() {
 
-                return imgList.size(); //页数
+                return items.size(); //页数
             }
 
             @Override
             public Object instantiateItem(View container, int position) {
 
-                // The modulo maps each page position onto the built views. With 3 views, position
-                // 2 uses view 2. initAllItems() can skip entries, so items may be shorter than
-                // imgList.
+                // Each page position has its own built view. initAllItems() can skip entries, so
+                // items may be shorter than imgList, and getCount follows items.
                 View layout = items.get(position % items.size());
                 pager.addView(layout);
 

@@ -249,9 +249,8 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 
 			@Override
 			public Object instantiateItem(View container, int position) {
-				// getCount is imgList.size(), but items can be shorter when initAllItems skipped
-				// an entry, so the position wraps. Example: 4 images with one skipped gives 3
-				// items, and position 3 shows items.get(0).
+				// getCount is items.size(), which is less than imgList.size() when initAllItems
+				// skipped an entry, so every position has its own view.
 				View layout = items.get(position % items.size());
 				//以为条目数无限，而展示是有限的图片，所以我们让position去模items.size()。
 				pager.addView(layout);
@@ -271,7 +270,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 			@Override
 			public int getCount() {
 				//获取商品图片的数量
-				return imgList.size();
+				return items.size();
 			}			
 
 			@Override
@@ -333,7 +332,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
         pager.setCurrentItem(0);
         
       //设定监听，当单击图片时，响应事件
-        for (int i = 0; i < imgList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
         	// Click listeners sit on the view inside each item. They must be set again whenever
         	// items is rebuilt, as ProductReceiver does.
         	items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
@@ -853,7 +852,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 			//要求所有的图片预先加载
 			pager.getAdapter().notifyDataSetChanged();
 			
-			for (int i = 0; i < imgList.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 	        		@Override
 					public void onClick(View v) {

@@ -276,9 +276,8 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 
 			public int getCount() {
 				
-				// The page count follows imgList, not items, so the two must stay the same length
-				// for every page to get its own view.
-				return imgList.size();
+				// The page count follows items, not imgList, so every page gets its own view.
+				return items.size();
 			
 			}
 

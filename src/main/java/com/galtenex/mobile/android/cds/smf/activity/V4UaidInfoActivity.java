@@ -868,7 +868,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return items.size();
 			}
 
 			@Override
@@ -878,10 +878,8 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 			@Override
 			public Object instantiateItem(View arg0, int arg1) {
-				// The position is wrapped by items.size(), so the page index always lands inside
-				// the built views. For example, with 3 built pages, position 4 maps to the view at
-				// index 1. Pages whose image failed to build in initAllItems are absent from
-				// items, so the wrap can then reach an earlier view.
+				// getCount is items.size(), so the page index always lands on its own built view.
+				// Pages whose image failed to build in initAllItems are absent from items.
 				View layout1 = items.get(arg1 % items.size());
 				pager.addView(layout1);
 
@@ -945,9 +943,8 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 		pager.setCurrentItem(0);
 
-		// This assumes one built view per image. If initAllItems skipped a failed page,
-		// items.get(i) runs past the end.
-		for (int i = 0; i < imgList.size(); i++) {
+		// One listener per built view; a page that initAllItems skipped has none.
+		for (int i = 0; i < items.size(); i++) {
 			items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 
 				@Override

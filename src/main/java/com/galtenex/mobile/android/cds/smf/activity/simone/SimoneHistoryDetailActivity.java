@@ -228,8 +228,7 @@ public class SimoneHistoryDetailActivity extends Base1Activity {
 
 			@Override
 			public Object instantiateItem(View container, int position) {
-				// getCount equals the number of images. With one item per image, the modulo
-				// returns the same index.
+				// getCount equals the number of built items, so the modulo returns the same index.
 				View layout = items.get(position % items.size());
 				pager.addView(layout);
 				return layout;
@@ -248,7 +247,7 @@ public class SimoneHistoryDetailActivity extends Base1Activity {
 
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return items.size();
 			}
 		});
 		ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -292,9 +291,9 @@ public class SimoneHistoryDetailActivity extends Base1Activity {
 		// directly. This sets the counter, the first dot and mCurrentItem for page 0.
 		onPageChangeListener.onPageSelected(0);
 		pager.setCurrentItem(0);
-		// Assumes items has one view per image. Each image opens BigImageActivity with the current
+		// One listener per built view. Each image opens BigImageActivity with the current
 		// URL, the full list and the index, using request code 1.
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 
 				@Override

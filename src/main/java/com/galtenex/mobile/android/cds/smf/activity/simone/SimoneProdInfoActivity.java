@@ -233,8 +233,7 @@ public class SimoneProdInfoActivity extends Base1Activity {
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public Object instantiateItem(View container, int position) {
-				// getCount equals imgList.size(), so the modulo only wraps if items is shorter
-				// than imgList.
+				// getCount equals items.size(), so the modulo never wraps.
 				View layout = (View) items.get(position % items.size());
 				pager.addView(layout);
 				return layout;
@@ -252,7 +251,7 @@ public class SimoneProdInfoActivity extends Base1Activity {
 
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return items.size();
 			}
 
 			@Override
@@ -301,9 +300,8 @@ public class SimoneProdInfoActivity extends Base1Activity {
 		// not fire the listener.
 		onPageChangeListener.onPageSelected(0);
 		pager.setCurrentItem(0);
-		// Needs one item per image; items.get(i) assumes initPagerItem built each item without an
-		// exception.
-		for (int i = 0; i < imgList.size(); i++) {
+		// One listener per built item; an image whose item threw in initPagerItem has none.
+		for (int i = 0; i < items.size(); i++) {
 			items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -276,7 +276,7 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(View arg0, int position) {
-                // getCount is imgList.size(), and the modulo maps each position onto items.
+                // getCount is items.size(), and the modulo maps each position onto items.
                 View layout = items.get(position % items.size());
                 pager.addView(layout);
                 return layout;
@@ -295,7 +295,7 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
 
             @Override
             public int getCount() {
-                return imgList.size();
+                return items.size();
             }
 
             @Override
@@ -349,7 +349,7 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
         // Each page image opens BigImageActivity with the current URL, the whole list and the
         // index. onActivityResult acts only on request code 6, so the result of request 1 is
         // ignored.
-        for (int i = 0; i < imgList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             items.get(i).findViewById(R.id.tuijian_header_img)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -421,7 +421,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
 
             @Override
             public int getCount() {
-                return imgList.size();
+                return items.size();
             }
 
             @Override
@@ -483,7 +483,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
         /*
          * 给ImageView容器添加监听事件
          */
-        for (int i = 0; i < imgList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             items.get(i)
                     .findViewById(R.id.tuijian_header_img)
                     .setOnClickListener(new View.OnClickListener() {

@@ -296,8 +296,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
         this.pager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(View container, int position) {
-                // getCount() is imgList.size(), but items skips any image whose page failed to
-                // build, so the modulo maps positions past the end of items back onto its start.
+                // getCount() is items.size(), so each position has its own built view.
                 View layout = (View) items.get(position % items.size());
                 pager.addView(layout);
                 return layout;
@@ -315,7 +314,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
 
             @Override
             public int getCount() {
-                return imgList.size();
+                return items.size();
             }
 
             @Override

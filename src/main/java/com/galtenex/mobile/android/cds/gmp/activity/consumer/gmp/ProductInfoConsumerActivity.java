@@ -530,7 +530,7 @@ public class ProductInfoConsumerActivity extends Base1Activity {
 
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return items.size();
 			}
 
 			@Override
@@ -584,8 +584,8 @@ public class ProductInfoConsumerActivity extends Base1Activity {
 		onPageChangeListener.onPageSelected(0);
 		pager.setCurrentItem(0);
 
-		// items.get(i) is called for every image, so this assumes every image produced a page.
-		for (int i = 0; i < imgList.size(); i++) {
+		// Every built page gets its listener, also when an image produced no page.
+		for (int i = 0; i < items.size(); i++) {
 			View layout = items.get(i);
 
 			ImageView img = (ImageView) layout.findViewById(R.id.tuijian_header_img);

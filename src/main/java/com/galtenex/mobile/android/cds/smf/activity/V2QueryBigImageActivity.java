@@ -213,8 +213,10 @@ public class V2QueryBigImageActivity extends Base1Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		// Any key, not only Back, closes the screen.
-		finish();
+		// Back closes the screen; other keys go to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -845,11 +845,14 @@ public class V2QueryProductInfoActivity extends Base1Activity {
     }
 
     /**
-     * Handles every key code the same way as the on-screen Back button, including the confirmation
+     * Handles the Back key the same way as the on-screen Back button, including the confirmation
      * dialog when username equals the compared value. The event is still passed on to the
-     * superclass.
+     * superclass, and other keys go only there.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!StringDecoder.decode(7022).equals(username)) {
             if (responseDto.getQrCodeType().intValue() == 2) {
                 setResult(2);

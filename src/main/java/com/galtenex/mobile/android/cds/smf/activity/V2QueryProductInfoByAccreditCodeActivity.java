@@ -698,8 +698,11 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key code, not only back. After the exit handling the event still
-        // goes to the superclass.
+        // Only the back key is handled here; other keys go to the default handling. After the
+        // exit handling the event still goes to the superclass.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!StringDecoder.decode(5775).equals(username)) {
             setResult(2);
             finish();

@@ -763,9 +763,12 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 	}
 
 	/**
-	 * Runs for every key code, not only Back, and passes the result of super through.
+	 * Handles the Back key; other keys go to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event){
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				return super.onKeyDown(keyCode, event);
+			}
 			if(!StringDecoder.decode(10360).equals(username)){
 				setResult(2);
 				finish();

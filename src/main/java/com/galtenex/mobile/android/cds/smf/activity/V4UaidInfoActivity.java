@@ -1558,8 +1558,12 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key code, not only back. A matching username shows an exit
-		// confirmation instead of leaving at once, and super.onKeyDown is still called afterwards.
+		// Only the back key is handled here; other keys go to the default handling. A matching
+		// username shows an exit confirmation instead of leaving at once, and super.onKeyDown is
+		// still called afterwards.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (!P1LZ5UPW.DbmsxSCW(5596).equals(username)) {
 			setResult(2);
 			finish();

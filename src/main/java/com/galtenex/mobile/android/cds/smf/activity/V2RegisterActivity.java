@@ -285,6 +285,13 @@ public class V2RegisterActivity extends Base1Activity {
         });
     }
 
+    @Override protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取邮箱验证码的请求任务
      */

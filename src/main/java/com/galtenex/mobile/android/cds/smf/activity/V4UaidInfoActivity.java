@@ -295,8 +295,8 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 			Log.d(KEY_TXT, jsonPro.getString(KEY_TXT_LOG) + EMPTY_STRING);
 			Log.d(KEY_OWNER_LIST_LOG, jsono.getString(KEY_OWNER_LIST) + EMPTY_STRING_LOG);
-			JSONArray txt = JSON.parseArray(jsono.getJSONObject(KEY_PRODUCT_TXT).get(KEY_TXT_LIST).toString());
-			JSONArray img = JSON.parseArray(jsono.getJSONObject(KEY_PRODUCT).get(KEY_IMG_ALT).toString());
+			JSONArray txt = jsono.getJSONObject(KEY_PRODUCT_TXT).getJSONArray(KEY_TXT_LIST);
+			JSONArray img = jsono.getJSONObject(KEY_PRODUCT).getJSONArray(KEY_IMG_ALT);
 
 			msgCode = jsono.getJSONObject(KEY_VERIFY_MSG).get(KEY_MSG_CODE).toString();
 			uaidId = jsono.getJSONObject(KEY_VERIFY_ID).get(KEY_FROM_VERIFY_ID).toString();

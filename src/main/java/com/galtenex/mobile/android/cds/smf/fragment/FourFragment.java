@@ -341,6 +341,7 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 					// For example, a total of 23 with 20 rows loaded fetches one more page of up
 					// to 10.
 					if(total>mData.size()){
+						isRefresh = false;
 						page = page + 1;
 						newsAsynchTask(page,null,0);
 					}

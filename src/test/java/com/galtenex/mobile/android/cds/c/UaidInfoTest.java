@@ -83,16 +83,20 @@ public class UaidInfoTest {
 	}
 
 	static V4UaidInfoActivity open() {
+		JSONArray imgs = new JSONArray();
+		imgs.add(img("main", "p77-front.jpg"));
+		imgs.add(img("main", "p77-back.jpg"));
+		imgs.add(img("listImg", "p77-thumb.jpg"));
+		return open(imgs);
+	}
+
+	static V4UaidInfoActivity open(JSONArray imgs) {
 		JSONObject link = new JSONObject();
 		link.put("value", "/doc/manual-77");
 		JSONArray txt = new JSONArray();
 		txt.add(txt(1, "Brand", "1", byLocale("Acme")));
 		txt.add(txt(1, "Manual", "3", link));
 		txt.add(txt(0, "Internal note", "1", byLocale("not for customers")));
-		JSONArray imgs = new JSONArray();
-		imgs.add(img("main", "p77-front.jpg"));
-		imgs.add(img("main", "p77-back.jpg"));
-		imgs.add(img("listImg", "p77-thumb.jpg"));
 		JSONObject product = new JSONObject();
 		product.put("txt", txt);
 		product.put("img", imgs);
@@ -131,6 +135,10 @@ public class UaidInfoTest {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.tuijian_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(2, ((LinearLayout) screen.findViewById(R.id.ll_num)).getChildCount());
+
+		// a product without pictures shows its rows too
+		V4UaidInfoActivity bare = open(null);
+		assertTrue(Screens.texts(bare.findViewById(R.id.ll_product)).contains("Acme"));
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class SkinTest {
 	@Test
 	public void builtInSkinsApplyAtOnceOrAfterAPassword() {
 		V2SettingSkinActivity activity = Robolectric.buildActivity(V2SettingSkinActivity.class).setup().get();
+		activity.findViewById(R.id.btn_layout2).performClick();
+		assertEquals(R.drawable.skin_sel, shadowOf(((ImageView) activity.findViewById(R.id.check4)).getDrawable()).getCreatedFromResId());
 		activity.findViewById(R.id.btn_layout4).performClick();
 		assertEquals(R.drawable.skin_sel, shadowOf(((ImageView) activity.findViewById(R.id.check8)).getDrawable()).getCreatedFromResId());
 		activity.findViewById(R.id.iv_ok).performClick();

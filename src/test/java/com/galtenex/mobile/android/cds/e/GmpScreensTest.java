@@ -109,6 +109,8 @@ public class GmpScreensTest {
 		activity.loading(refresh);
 		Posts.await(server, 3);
 		assertEquals(3, Posts.of(server).size());
+		// load-more asks for the next page, not the first one again
+		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(activity, "pageNo"));
 		assertEquals(activity.getString(R.string.fail_error), ShadowToast.getTextOfLatestToast());
 	}
 

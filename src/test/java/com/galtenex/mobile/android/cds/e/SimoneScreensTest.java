@@ -111,6 +111,12 @@ public class SimoneScreensTest {
 						new Intent(app, SimoneRegisterDetailActivity.class)
 								.putExtra("response", ProdInfoScreensTest.PRODUCT)).setup());
 		assertEquals("initText", stop.getStackTrace()[0].getMethodName());
+		// a product without pictures gets as far
+		stop = assertThrows(NullPointerException.class,
+				() -> Robolectric.buildActivity(SimoneRegisterDetailActivity.class,
+						new Intent(app, SimoneRegisterDetailActivity.class)
+								.putExtra("response", "{\"lotInfo\":{\"txt\":[]}}")).setup());
+		assertEquals("initText", stop.getStackTrace()[0].getMethodName());
 	}
 
 	@Test

@@ -113,8 +113,7 @@ public class V2AuthorizationCodeActivity extends Base1Activity {
 
 			@Override
 			public void onClick(View v) {
-				// 0 is Activity.RESULT_CANCELED, so the caller sees a cancel.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 
 			}

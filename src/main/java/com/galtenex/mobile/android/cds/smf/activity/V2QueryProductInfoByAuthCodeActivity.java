@@ -514,7 +514,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 				
 				@Override
 				public void onClick(View v) {
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			});
@@ -974,7 +974,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 				setResult(1);
 				finish();
 			}else if(resultCode == 2){
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
              break;  

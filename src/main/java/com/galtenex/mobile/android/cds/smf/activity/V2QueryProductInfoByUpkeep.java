@@ -980,7 +980,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 					
 				} else if (resultCode == 2){
 					
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					
 				}

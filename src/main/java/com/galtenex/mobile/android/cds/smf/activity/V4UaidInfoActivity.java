@@ -18,6 +18,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -739,8 +740,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			}
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.product_space),
 					LayoutParams.WRAP_CONTENT);
-			// 16 is Gravity.CENTER_VERTICAL.
-			params1.gravity = 16;
+			params1.gravity = Gravity.CENTER_VERTICAL;
 			iv1.setLayoutParams(params1);
 			lLayout2.addView(iv1);
 			lLayout2.setPadding(0, AndroidUtility.dip2px(mContext, 20.0F), 0, 0);
@@ -749,7 +749,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 			TextView child = new TextView(this);
 			child.setText(textList.get(i).getName());
-			child.setGravity(16);// 设置里面文字的位置
+			child.setGravity(Gravity.CENTER_VERTICAL);// 设置里面文字的位置
 			child.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5558)));
 			child.setLayoutParams(params);
 			Log.d(P1LZ5UPW.DbmsxSCW(5559), this.getResources().getDimensionPixelSize(R.dimen.product_text)
@@ -761,7 +761,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
 			TextView child2 = new TextView(this);
 			child2.setText(textList.get(i).getValue());
-			child2.setGravity(16);
+			child2.setGravity(Gravity.CENTER_VERTICAL);
 			child2.setPadding(0, AndroidUtility.dip2px(mContext, P1LZ5UPW.DbmsxSCW(5561)), 0, 0);
 			child2.setLayoutParams(params);
 			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.product_text));

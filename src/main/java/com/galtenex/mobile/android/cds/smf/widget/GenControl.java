@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.widget;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,9 +180,8 @@ public class GenControl {
 		EditText et = new EditText(context);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(w, h);
 		et.setLayoutParams(lp);
-		// 0x81 is TYPE_CLASS_TEXT (0x01) combined with TYPE_TEXT_VARIATION_PASSWORD (0x80), so
-		// typed characters are masked.
-		et.setInputType(0x81);
+		// Typed characters are masked.
+		et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		et.setText(text);
 		et.setTextSize(14);
 		et.setTextColor(Values.BLACK);

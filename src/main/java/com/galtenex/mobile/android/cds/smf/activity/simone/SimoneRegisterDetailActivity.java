@@ -3,6 +3,7 @@ package com.galtenex.mobile.android.cds.smf.activity.simone;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -453,8 +454,7 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
         if (txtList.getType() == 3) {// 超链接
             tv_location_name.setText(R.string.product_click);
             TextPaint tp2 = tv_location_name.getPaint();
-            // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing paint flags.
-            tp2.setFlags(tp2.getFlags() | 8);
+            tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             String url = AndroidUtil.apiBuild(mContext, StringDecoder.decode(2567)) + txtList.getValue();
             tv_location_name.setOnClickListener(new ClickListener(url, txtList.getName(), 1));
         } else {
@@ -463,7 +463,7 @@ public class SimoneRegisterDetailActivity extends Base1Activity {
             // match uses matches() rather than find().
             if (IsUrl(web)) {
                 TextPaint tp2 = tv_location_name.getPaint();
-                tp2.setFlags(tp2.getFlags() | 8);
+                tp2.setFlags(tp2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 tv_location_name.setOnClickListener(new ClickListener(web));
             }
         }

@@ -174,14 +174,13 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
         // also looks up rl_img and tv_product, which initPaper() uses.
         this.init();
         if (this.imgList != null && this.imgList.size() > 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.rl_img.setVisibility(0);
+            this.rl_img.setVisibility(View.VISIBLE);
             // initAllItems() must run before initPaper(). The adapter and the click loop read
             // items by index.
             this.initAllItems();
             this.initPaper();
         } else {
-            this.rl_img.setVisibility(8);
+            this.rl_img.setVisibility(View.GONE);
         }
     }
 
@@ -195,20 +194,20 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
         LinearLayout[] lLayout = new LinearLayout[this.textList.size()];
         for (int i = 0; i < this.textList.size(); ++i) {
             lLayout[i] = new LinearLayout(this);
-            lLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            lLayout[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Row ids are their indexes 0..n-1 in textList.
             lLayout[i].setId(i);
             lLayout[i].setPadding(0, AndroidUtility.dip2px(this.mContext, StringDecoder.decode(2784)), AndroidUtility.dip2px(this.mContext, StringDecoder.decode(2785)), AndroidUtility.dip2px(this.mContext, StringDecoder.decode(2786)));
-            lLayout[i].setOrientation(0);
+            lLayout[i].setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1.0F;
             LinearLayout lLayout1 = new LinearLayout(this);
-            lLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            lLayout1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             lLayout1.setOrientation(LinearLayout.VERTICAL);
 
             RelativeLayout lLayout2 = new RelativeLayout(this);
-            lLayout2.setLayoutParams(new LinearLayout.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.product_space), -2));
+            lLayout2.setLayoutParams(new LinearLayout.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.product_space), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView iv1 = new ImageView(this);
             // The status icon cycles every three rows: rows 0, 3 and 6 get v_status_1, rows 1 and
@@ -221,7 +220,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
                 iv1.setImageResource(R.drawable.v_status_3);
             }
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.product_space), -2);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.product_space), ViewGroup.LayoutParams.WRAP_CONTENT);
             params1.gravity = Gravity.CENTER_VERTICAL;
             iv1.setLayoutParams(params1);
             lLayout2.addView(iv1);
@@ -231,8 +230,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
 
             TextView child = new TextView(this);
             child.setText(this.textList.get(i).getName());
-            // 16 is Gravity.CENTER_VERTICAL.
-            child.setGravity(16);
+            child.setGravity(Gravity.CENTER_VERTICAL);
             child.setPadding(0, 0, 0, AndroidUtility.dip2px(this.mContext, StringDecoder.decode(2787)));
             // Both text views share this params object: full width with weight 1.
             child.setLayoutParams(params);
@@ -244,7 +242,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             TextView child2 = new TextView(this);
             child2.setText(this.textList.get(i).getValue());
             child2.setTextColor(this.getResources().getColor(this.textList.get(i).getColor()));
-            child2.setGravity(16);
+            child2.setGravity(Gravity.CENTER_VERTICAL);
             child2.setPadding(0, 0, 0, 0);
             child2.setLayoutParams(params);
             String web = this.textList.get(i).getValue();

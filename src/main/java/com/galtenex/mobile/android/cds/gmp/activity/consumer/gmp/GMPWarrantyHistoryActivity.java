@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -124,9 +125,8 @@ public class GMPWarrantyHistoryActivity extends Base1Activity implements
 		et_search.setHint(R.string.tv_gmp_warranty_no_label);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 	        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-	            // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false lets the editor carry on with
-	            // its default handling.
-	            if (actionId == 3) {
+	            // Returning false lets the editor carry on with its default handling.
+	            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 	                 //隐藏软键盘
 	                 InputMethodManager imm = (InputMethodManager)getSystemService(P1LZ5UPW.DbmsxSCW(6289));
 	                 imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);

@@ -305,12 +305,12 @@ public class V2GiftFriendActivity extends Base1Activity {
 		task.setCallBack(new BaseEncodeAsynchTask.CallBack() {
 
 			@Override
-			public void setStr(String paramString) {
-				Log.d(StringDecoder.decode(3464), paramString);
+			public void setStr(String response) {
+				Log.d(StringDecoder.decode(3464), response);
 				loading = false;
 
 				try {
-					ResponseBasicEncodeDto responseDto = (ResponseBasicEncodeDto) JSON.parseObject(paramString, ResponseBasicEncodeDto.class);
+					ResponseBasicEncodeDto responseDto = (ResponseBasicEncodeDto) JSON.parseObject(response, ResponseBasicEncodeDto.class);
 					// Only this response code counts as success. Any other code shows the server
 					// message and leaves the list unchanged.
 					if (StringDecoder.decode(3465).equals(responseDto.getCode())) {
@@ -382,8 +382,8 @@ public class V2GiftFriendActivity extends Base1Activity {
 		task.setCallBack(new BaseEncodeAsynchTask.CallBack() {
 
 			@Override
-			public void setStr(String paramString) {
-				ResponseBasicEncodeDto res = JSON.parseObject(paramString, ResponseBasicEncodeDto.class);
+			public void setStr(String response) {
+				ResponseBasicEncodeDto res = JSON.parseObject(response, ResponseBasicEncodeDto.class);
 				if (StringDecoder.decode(3484).equals(res.getCode())) {
 					AndroidUtil.showToastMessage(mContext, res.getMessage());
 					// RESULT_OK tells the caller the authorization succeeded. On failure the

@@ -128,11 +128,11 @@ public class V2IPSettingsActivity extends Base1Activity {
             public void onClick(View v) {
                 // Closes any keyboard left open by the IP or port field before the list appears.
                 hideKeyboard();
-                List<String> localList = new ArrayList<String>();
-                localList.add(StringDecoder.decode(2377));
-                localList.add(StringDecoder.decode(2378));
-                PopAdapter localAdapter = new PopAdapter(mContext, localList);
-                AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+                List<String> menuItems = new ArrayList<String>();
+                menuItems.add(StringDecoder.decode(2377));
+                menuItems.add(StringDecoder.decode(2378));
+                PopAdapter menuAdapter = new PopAdapter(mContext, menuItems);
+                AdapterView.OnItemClickListener menuItemClickListener = new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
@@ -143,7 +143,7 @@ public class V2IPSettingsActivity extends Base1Activity {
                                 mPopupWindowFirst.dismiss();
                             }
                         }
-                        // Positions follow the order of localList, with 0 the first entry and 1
+                        // Positions follow the order of menuItems, with 0 the first entry and 1
                         // the second.
                         switch (position) {
                             case 0:
@@ -160,7 +160,7 @@ public class V2IPSettingsActivity extends Base1Activity {
                     }
                 };
                 mPopupWindowFirst = PopWindowUtils.showListPopWindow(mContext, R.layout.pop_list_layout, v,
-                        localOnItemClickListener, localAdapter, localList.size() + 1, 0,
+                        menuItemClickListener, menuAdapter, menuItems.size() + 1, 0,
                         1, 0);
             }
         });

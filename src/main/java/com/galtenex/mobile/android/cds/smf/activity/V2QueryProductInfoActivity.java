@@ -936,15 +936,15 @@ public class V2QueryProductInfoActivity extends Base1Activity {
     public void pupopwindowSet() {
         iv_more.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                List<String> localList = new ArrayList<String>();
-                localList.add(getResources().getString(R.string.product_share));
+                List<String> menuItems = new ArrayList<String>();
+                menuItems.add(getResources().getString(R.string.product_share));
                 // The registration entry appears at position 1 only when isRegister is non-null
                 // and not 1. Otherwise position 0 (share) is the only entry.
                 if(responseDto.getIsRegister() != null && responseDto.getIsRegister().intValue()!= 1){
-                    localList.add(getResources().getString(R.string.registration_lottery_title));
+                    menuItems.add(getResources().getString(R.string.registration_lottery_title));
                 }
-                ProductPopAdapter localAdapter = new ProductPopAdapter(mContext, localList, getResources().getString(R.string.log_out));
-                OnItemClickListener localOnItemClickListener = new OnItemClickListener() {
+                ProductPopAdapter menuAdapter = new ProductPopAdapter(mContext, menuItems, getResources().getString(R.string.log_out));
+                OnItemClickListener menuItemClickListener = new OnItemClickListener() {
                     @Override public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
                         if (mPopupWindowFirst != null && mPopupWindowFirst.isShowing()) {
                             mPopupWindowFirst.dismiss();
@@ -989,8 +989,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
                         }
                     }
                 };
-                mPopupWindowFirst = PopWindowUtils.showListPopWindow(mContext, R.layout.pop_list_layout, v, localOnItemClickListener, localAdapter,
-                        localList.size()+1, 0, 0, 60);
+                mPopupWindowFirst = PopWindowUtils.showListPopWindow(mContext, R.layout.pop_list_layout, v, menuItemClickListener, menuAdapter,
+                        menuItems.size()+1, 0, 0, 60);
             }
         });
     }

@@ -779,19 +779,19 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
         iv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final List<String> localList = new ArrayList<String>();
-                localList.add(getResources().getString(R.string.product_share));
+                final List<String> menuItems = new ArrayList<String>();
+                menuItems.add(getResources().getString(R.string.product_share));
 
                 // The registration entry is listed whenever isRegister is known and not 1.
                 // Selecting it only opens registration when the value is 3.
                 if(responseDto.getIsRegister() != null && responseDto.getIsRegister() != 1) {
-                    localList.add(getResources().getString(R.string.registration_lottery_title));
+                    menuItems.add(getResources().getString(R.string.registration_lottery_title));
                 }
 
                 // The adapter gets one extra item, the log out text, so the popup is given
-                // localList.size() + 1 rows.
-                ProductPopAdapter localAdapter = new ProductPopAdapter(mContext, localList, getResources().getString(R.string.log_out));
-                AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener()
+                // menuItems.size() + 1 rows.
+                ProductPopAdapter menuAdapter = new ProductPopAdapter(mContext, menuItems, getResources().getString(R.string.log_out));
+                AdapterView.OnItemClickListener menuItemClickListener = new AdapterView.OnItemClickListener()
                 {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id ) {
 
@@ -835,7 +835,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
                         }
                     }
                 };
-                mPopupWindowFirst = PopWindowUtils.showListPopWindow(mContext, R.layout.pop_list_layout, v, localOnItemClickListener, localAdapter, localList.size() + 1, 0, 0, 60);
+                mPopupWindowFirst = PopWindowUtils.showListPopWindow(mContext, R.layout.pop_list_layout, v, menuItemClickListener, menuAdapter, menuItems.size() + 1, 0, 0, 60);
             }
         });
     }

@@ -886,19 +886,19 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 
 			@Override
 			public void onClick(View v) {
-				List<String> localList = new ArrayList<String>();
-				localList.add(getResources().getString(R.string.product_share));
+				List<String> menuItems = new ArrayList<String>();
+				menuItems.add(getResources().getString(R.string.product_share));
 				// The lottery entry is added only when isRegister is known and is not 1. Menu
 				// position 1 exists only in that case.
 				if(responseDto.getIsRegister()!=null && responseDto.getIsRegister()!=1){
-					localList.add(getResources().getString(R.string.registration_lottery_title));
+					menuItems.add(getResources().getString(R.string.registration_lottery_title));
 				}
 				
-				ProductPopAdapter localAdapter = new ProductPopAdapter(mContext,localList,
+				ProductPopAdapter menuAdapter = new ProductPopAdapter(mContext,menuItems,
 						getResources().getString(R.string.log_out));
-				AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> paramAdapterView,
-							View paramView, int paramInt, long paramLong) {
+				AdapterView.OnItemClickListener menuItemClickListener = new AdapterView.OnItemClickListener() {
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 
 						// The popup is dismissed before acting on the choice, so the share dialog
 						// or the next screen is not covered by it.
@@ -906,7 +906,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 								&& mPopupWindowFirst.isShowing()) {
 							mPopupWindowFirst.dismiss();
 						}
-						switch (paramInt) {
+						switch (position) {
 						case 0:
 							//分享
 							String productName = StringDecoder.decode(10559);
@@ -953,8 +953,8 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 				};
 				mPopupWindowFirst = PopWindowUtils.showListPopWindow(
 						mContext, R.layout.pop_list_layout, v,
-						localOnItemClickListener, localAdapter,
-						localList.size() + 1, 0, 0, 60);
+						menuItemClickListener, menuAdapter,
+						menuItems.size() + 1, 0, 0, 60);
 			}
 
 

@@ -338,7 +338,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		for (int i = 0; i < items.size(); i++) {
 			// 给图片添加点击监听
 			items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Log.d(StringDecoder.decode(764), StringDecoder.decode(765));
 					if (imgList == null || imgList.size() == 0) {
 						return;
@@ -429,7 +429,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				
 					// When username differs from the decoded value, back closes with result 2 at
 					// once; otherwise the user confirms in a dialog first.
@@ -476,7 +476,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		// 规格参数
 		tv_specification = (TextView) findViewById(R.id.tv_specification);
 		tv_specification.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent(mContext, WebViewActivity.class);
 				Bundle bundle = new Bundle();
@@ -490,7 +490,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		// 更多FAQ
 		tv_qa = (TextView) findViewById(R.id.tv_qa);
 		tv_qa.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent(mContext, WebViewActivity.class);
 				Bundle bundle = new Bundle();
@@ -504,7 +504,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		// 反馈
 		tv_feedback = (TextView) findViewById(R.id.tv_feedback);
 		tv_feedback.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent(mContext, V2FeedbackActivity.class);
 				Bundle bundle = new Bundle();
@@ -528,7 +528,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 		// 点击图片进入大图
 		rl_img=(RelativeLayout) findViewById(R.id.rl_img);
 		rl_img.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 					Intent i = new Intent(mContext, V2QueryBigImageActivity.class);
 					Bundle mBundle = new Bundle();
@@ -759,7 +759,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 				getResources().getDimensionPixelSize(R.dimen.product_img_wigth),getResources().getDimensionPixelSize(R.dimen.product_img_hight)));
 		
 		childFrist2.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				
 				
 				
@@ -1036,7 +1036,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			for (int i = 0; i < items.size(); i++) {
 				// 给图片添加点击监听
 				items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						Log.d(StringDecoder.decode(133), StringDecoder.decode(134));
 						if (imgList == null || imgList.size() == 0) {
 							return;

@@ -211,7 +211,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 		List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
 		AndroidUtil.getLanguage(mContext);
 		if (date != null && !StringDecoder.decode(4280).equals(date)) {
-			JSONArray contentJson2 = (JSONArray) JSON.parseArray(date);
+			JSONArray contentJson2 = JSON.parseArray(date);
 			for (int i = 0; i < contentJson2.size(); i++) {
 				String text = "";
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -238,7 +238,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 	private List<Map<String, Object>> addData(String date) {
 		AndroidUtil.getLanguage(mContext);
 		if (date != null && !StringDecoder.decode(4261).equals(date)) {
-			JSONArray contentJson2 = (JSONArray) JSON.parseArray(date);
+			JSONArray contentJson2 = JSON.parseArray(date);
 			for (int i = 0; i < contentJson2.size(); i++) {
 				String text = "";
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -310,7 +310,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 				loading = false;
 
 				try {
-					ResponseBasicEncodeDto responseDto = (ResponseBasicEncodeDto) JSON.parseObject(response, ResponseBasicEncodeDto.class);
+					ResponseBasicEncodeDto responseDto = JSON.parseObject(response, ResponseBasicEncodeDto.class);
 					// Only this response code counts as success. Any other code shows the server
 					// message and leaves the list unchanged.
 					if (StringDecoder.decode(3465).equals(responseDto.getCode())) {

@@ -255,7 +255,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			public Object instantiateItem(View container, int position) {
 				
 				
-				View layout = (View) items.get(position% items.size());
+				View layout = items.get(position% items.size());
 		    	
 				pager.addView(layout);
     			

@@ -234,7 +234,7 @@ public class SimoneProdInfoActivity extends Base1Activity {
 			@Override
 			public Object instantiateItem(View container, int position) {
 				// getCount equals items.size(), so the modulo never wraps.
-				View layout = (View) items.get(position % items.size());
+				View layout = items.get(position % items.size());
 				pager.addView(layout);
 				return layout;
 			}

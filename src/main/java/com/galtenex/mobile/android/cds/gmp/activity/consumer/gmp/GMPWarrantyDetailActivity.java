@@ -295,7 +295,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             @Override
             public Object instantiateItem(View container, int position) {
                 // getCount() is items.size(), so each position has its own built view.
-                View layout = (View) items.get(position % items.size());
+                View layout = items.get(position % items.size());
                 pager.addView(layout);
                 return layout;
             }

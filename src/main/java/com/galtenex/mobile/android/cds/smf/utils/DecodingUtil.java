@@ -395,25 +395,18 @@ public class DecodingUtil {
                 FileUtils.createSDDir(HttpUtil.ACCESSREAL_1);
             }
             if (oldfile.exists()) {
-                InputStream inStream = new FileInputStream(oldPath);
-                try {
-                    FileOutputStream fs = new FileOutputStream(newPath);
-                    try {
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int byteread = inStream.read(buffer);
-                            if (byteread == -1) {
-                                break;
-                            }
-                            bytesum += byteread;
-                            fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath);
+                        FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int byteread = inStream.read(buffer);
+                        if (byteread == -1) {
+                            break;
                         }
-                        fs.flush();
-                    } finally {
-                        fs.close();
+                        bytesum += byteread;
+                        fs.write(buffer, 0, byteread);
                     }
-                } finally {
-                    inStream.close();
+                    fs.flush();
                 }
             } else {
                 isok = false;

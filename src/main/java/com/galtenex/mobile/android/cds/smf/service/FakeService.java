@@ -75,9 +75,7 @@ public class FakeService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (mWorker != null) {
-			mWorker.quit();
-		}
+		mWorker.quit();
 		super.onDestroy();
 	}
 

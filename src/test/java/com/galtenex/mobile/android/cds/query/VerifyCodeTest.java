@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.galtenex.mobile.android.cds.smf.activity.V2GiftTypeActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2QueryProductInfoByAccreditCodeActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2QueryProductInfoByAuthCodeActivity;
 import com.galtenex.mobile.android.cds.smf.content.model.RibbonUaidByAuthCodeResponseDto;
+import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
 import com.galtenex.mobile.android.cds.smf.task.RibbonUaidByAccreditCodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.task.RibbonUaidByAuthCodeAsynchTask;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import backend.BackendServer;
+import decoder.StringDecoder;
 
 /**
  * The product screens reached by an accredit-code or auth-code query, and the queries that lead
@@ -92,7 +95,18 @@ public class VerifyCodeTest {
 
 	@Test
 	public void accreditRecordShowsRowsAndTheCampaignNotice() {
-		V2QueryProductInfoByAccreditCodeActivity screen = Screens.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> s.responseDto = record(0));
+		// two pictures, the second with a small address that doesn't parse and so gets no page
+		String[] smallUrls = {"http://pics.example/" + StringDecoder.decode(5745) + "p1" + StringDecoder.decode(5746) + ".png",
+				"http://pics.example/p2.png"};
+		V2QueryProductInfoByAccreditCodeActivity screen = Screens.open(V2QueryProductInfoByAccreditCodeActivity.class, s -> {
+			s.responseDto = record(0);
+			for (String url : smallUrls) {
+				ImgList picture = new ImgList();
+				picture.setSmallUrl(url);
+				s.responseDto.getImgList().add(picture);
+			}
+		});
+		assertEquals(1, ((ViewPager) screen.findViewById(R.id.tuijian_pager)).getAdapter().getCount());
 
 		List<String> shown = Screens.texts(screen.findViewById(R.id.ll_product));
 		assertTrue(shown.contains("Acme"));

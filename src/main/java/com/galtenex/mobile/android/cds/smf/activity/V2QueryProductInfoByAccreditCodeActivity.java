@@ -312,8 +312,8 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
         onPageChangeListener.onPageSelected(0);
         pager.setCurrentItem(0);
         // Each pager image opens the big image screen for mCurrentItem. Its result comes back
-        // under request code 1.
-        for(int i=0; i<imgList.size(); i++){
+        // under request code 1. An image skipped in initAllItems() has no view in items.
+        for(int i=0; i<items.size(); i++){
             items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1019,7 +1019,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             initAllItems();
             pager.getAdapter().notifyDataSetChanged();
 
-            for(int i=0; i<imgList.size(); i++){
+            for(int i=0; i<items.size(); i++){
                 items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 
                     @Override

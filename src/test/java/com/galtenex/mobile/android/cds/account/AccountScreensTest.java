@@ -23,6 +23,7 @@ import com.galtenex.mobile.android.cds.smf.activity.V2LoginBindActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2QuickRegisterActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2RegisterActivity;
 import com.galtenex.mobile.android.cds.smf.activity.V2ResetPasswordActivity;
+import com.galtenex.mobile.android.cds.smf.content.smf.login.RegisterUserReqDto;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.time.Duration;
@@ -146,6 +148,11 @@ public class AccountScreensTest {
 		TestBackend.awaitRequests(server, 2);
 		assertEquals("/cds/apiSimone/user/customer", server.requests().get(1).path);
 		assertFalse(reg.isFinishing());
+		// the typed code goes with the registration, with the ticket that the code request gave
+		ReflectionHelpers.setField(reg, "ticket", "TK-1");
+		RegisterUserReqDto sent = reg.getUserInfo("ann", "Ann", "pw", "ann@example.com", "5550100", "1990-05-17", "1", "x7k2");
+		assertEquals("x7k2", sent.getCaptcha());
+		assertEquals("TK-1", sent.getTkId());
 	}
 
 	@Test

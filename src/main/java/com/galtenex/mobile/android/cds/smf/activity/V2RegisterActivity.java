@@ -441,6 +441,8 @@ public class V2RegisterActivity extends Base1Activity {
         regDto.setCompanyCode(StringDecoder.decode(10424));
         regDto.setBirthday(birthday);
         regDto.setSex(sex);
+        regDto.setCaptcha(code);
+        regDto.setTkId(ticket);
         return regDto;
     }
 

@@ -1,7 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.content.smf.login;
 
 /**
- * Registration request of a new customer.
+ * Registration request of a new customer, with the mailed code (captcha) and its ticket (tkId).
  */
 public class RegisterUserReqDto {
 
@@ -14,6 +14,8 @@ public class RegisterUserReqDto {
 	private String birthday;
 	private String sex;
 	private String locale;
+	private String captcha;
+	private String tkId;
 
 	public String getLoginName() {
 		return loginName;
@@ -85,5 +87,21 @@ public class RegisterUserReqDto {
 
 	public void setLocale(String locale) {
 		this.locale = locale;
+	}
+
+	public String getCaptcha() {
+		return captcha;
+	}
+
+	public void setCaptcha(String captcha) {
+		this.captcha = captcha;
+	}
+
+	public String getTkId() {
+		return tkId;
+	}
+
+	public void setTkId(String tkId) {
+		this.tkId = tkId;
 	}
 }

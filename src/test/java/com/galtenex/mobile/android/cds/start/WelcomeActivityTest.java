@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.galtenex.mobile.android.cds.smf.activity.V2HomeActivity;
@@ -34,6 +35,8 @@ public class WelcomeActivityTest {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(2, request.requestCode);
 		assertEquals(activity.permissions.length, request.requestedPermissions.length);
+		// the user grants them while the label animation still runs
+		activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[request.requestedPermissions.length]);
 
 		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -41,5 +44,8 @@ public class WelcomeActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(V2HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		// the home screen is opened once, not again when the animation ends: the start before it
+		// is the permission request
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 }

@@ -257,6 +257,11 @@ public class WelcomeActivity extends Base1Activity {
 	class LoginTask implements Runnable {
 		@Override
 		public void run() {
+			// Posted after the permission result (in onCreate below API 23) and again when the
+			// pulse ends; only the first run opens the next screen.
+			if (isFinishing()) {
+				return;
+			}
 			Intent mIntent;
 			if (!StringDecoder.decode(2679).equals(preferenceHelper.getSavedData(StringDecoder.decode(2680), StringDecoder.decode(2681)))) {
 				mIntent = new Intent(WelcomeActivity.this, V2HomeActivity.class);

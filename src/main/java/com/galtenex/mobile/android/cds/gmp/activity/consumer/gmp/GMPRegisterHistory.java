@@ -289,6 +289,9 @@ public class GMPRegisterHistory extends Base1Activity implements MyListener.IOnR
 						e.printStackTrace();
 					}
 					
+				} else if (optType != 1) {
+					// A refused load-more asks for the same page next time.
+					pageNo--;
 				}
 			}
 

@@ -364,6 +364,9 @@ public class GMPWarrantyHistoryActivity extends Base1Activity implements
 							footer.setVisibility(View.GONE);
 
 						}
+					} else if (optType != 1) {
+						// A refused load-more also asks for the same page next time.
+						pageNo--;
 					}
 				} catch (Exception e) {
 					// Undoes the pageNo increment from loading, so a failed page is fetched again

@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import backend.BackendServer;
+import decoder.StringDecoder;
 
 /**
  * The scanned product record screen. Nothing in the app starts it and its extras have hidden
@@ -150,6 +153,14 @@ public class QueryProductInfoTest {
 	public void backLeavesWithResultTwoForATypeTwoCode() {
 		V2QueryProductInfoActivity screen = open(record(2, 1));
 
+		// for the user who is asked first, the back key shows the question and the screen stays
+		screen.username = StringDecoder.decode(7022);
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(screen.isFinishing());
+
+		screen.username = "";
 		screen.findViewById(R.id.back).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(2, shadowOf(screen).getResultCode());

@@ -846,8 +846,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
     /**
      * Handles the Back key the same way as the on-screen Back button, including the confirmation
-     * dialog when username equals the compared value. The event is still passed on to the
-     * superclass, and other keys go only there.
+     * dialog when username equals the compared value. The Back key is consumed here, and other
+     * keys go only to the superclass.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
@@ -878,7 +878,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
             });
             builder.show();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     /**

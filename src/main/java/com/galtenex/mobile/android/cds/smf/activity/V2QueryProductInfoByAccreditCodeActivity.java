@@ -698,8 +698,8 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key is handled here; other keys go to the default handling. After the
-        // exit handling the event still goes to the superclass.
+        // Only the back key is handled here; other keys go to the default handling. The back key
+        // is consumed, so the default handling doesn't close the screen behind the dialog.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
@@ -727,7 +727,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
             });
             builder.show();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     /**

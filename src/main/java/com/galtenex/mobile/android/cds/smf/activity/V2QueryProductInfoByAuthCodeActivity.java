@@ -793,7 +793,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity{
 				builder.show();
 			}
 			
-			return super.onKeyDown( keyCode, event );
+			return true;
 	}
 
 	/**

@@ -888,7 +888,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 				builder.show();
 		}
 
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 	
 	/** 

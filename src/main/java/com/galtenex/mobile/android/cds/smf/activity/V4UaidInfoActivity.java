@@ -1559,8 +1559,8 @@ public class V4UaidInfoActivity extends Base1Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the back key is handled here; other keys go to the default handling. A matching
-		// username shows an exit confirmation instead of leaving at once, and super.onKeyDown is
-		// still called afterwards.
+		// username shows an exit confirmation instead of leaving at once, and the key is consumed
+		// so the default handling doesn't close the screen behind it.
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -1585,7 +1585,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 			});
 			builder.show();
 		}
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 	/**

@@ -94,9 +94,9 @@ public class FakeService extends Service {
 			if (this.json != null && !StringDecoder.decode(1434).equals(this.json)) {
 				this.rResponseDto = new JSONDeserializer<FakeResponseDto>().deserialize(this.json, FakeResponseDto.class);
 			}
-			// The handler reads title and rResponseDto when it runs, not when the message is sent.
-			// A later start command can change what an earlier queued message sees.
-			Message msg = mHandler.obtainMessage(cmd, 0, 0);
+			// The message carries this command's title, so a later start command can't change the
+			// picture an earlier queued one downloads. rResponseDto is read when the message runs.
+			Message msg = mHandler.obtainMessage(cmd, 0, 0, this.title);
 			msg.sendToTarget();
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -159,7 +159,7 @@ public class FakeService extends Service {
 
 	/**
 	 * Dispatches commands on the worker thread. 1 downloads every picture in rResponseDto, 2
-	 * downloads the single picture named by title.
+	 * downloads the single picture named by the title that the message carries.
 	 */
 	class ServerHandler extends Handler {
 
@@ -184,8 +184,9 @@ public class FakeService extends Service {
 				case 2:
 
 					try {
-						if (title != null && !StringDecoder.decode(3708).equals(title)) {
-							downloadPic(title);
+						String commandTitle = (String) msg.obj;
+						if (commandTitle != null && !StringDecoder.decode(3708).equals(commandTitle)) {
+							downloadPic(commandTitle);
 						}
 					} catch (Exception e) {
 

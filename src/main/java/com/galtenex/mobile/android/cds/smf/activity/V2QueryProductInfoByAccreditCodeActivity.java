@@ -903,8 +903,10 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
                         public void setStr(String decodeStr) {
                             AccreditUaidByAuthCodeResponseDto accreditUaidByAuthCodeResponseDto = JSON.parseObject(decodeStr,AccreditUaidByAuthCodeResponseDto.class);
                             // Only errCode 210001 takes the verified path. Any other code just
-                            // shows the server message.
-                            if(accreditUaidByAuthCodeResponseDto != null && accreditUaidByAuthCodeResponseDto.getErrCode() != 210001){
+                            // shows the server message, and an empty reply the general failure.
+                            if(accreditUaidByAuthCodeResponseDto == null){
+                                AndroidUtil.showToastMessage(mContext, R.string.fail_error);
+                            }else if(accreditUaidByAuthCodeResponseDto.getErrCode() != 210001){
                                 AndroidUtil.showToastMessage(mContext, accreditUaidByAuthCodeResponseDto.getErrMsg());
                             }else{
                                 AndroidUtil.showToastMessage(mContext, accreditUaidByAuthCodeResponseDto.getErrMsg());

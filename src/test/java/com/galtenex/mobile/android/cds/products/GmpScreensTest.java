@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -213,6 +214,9 @@ public class GmpScreensTest {
 		assertEquals(activity.getString(R.string.tv_verify_success),
 				((TextView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals("X-1", ((TextView) ((LinearLayout) rows.getChildAt(4)).getChildAt(1)).getText().toString());
+		// a plain row's value is readable on the white page (contrast of at least 4.5 to 1)
+		int plain = ((TextView) ((LinearLayout) rows.getChildAt(4)).getChildAt(1)).getCurrentTextColor();
+		assertTrue(1.05 / (Color.luminance(plain) + 0.05) >= 4.5);
 		assertEquals("SN-204", ((TextView) ((LinearLayout) rows.getChildAt(8)).getChildAt(1)).getText().toString());
 		assertEquals(2, ((DecoratorViewPager) activity.findViewById(R.id.tuijian_pager)).getAdapter().getCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_product_register).getVisibility());

@@ -9,7 +9,7 @@ public class TxtList {
 	private String name;
 	private String value;
 	private int type;
-	/** Rows that set no colour use the plain row colour (the screens pass it to getColor). */
+	/** Rows that set no colour use the plain row text colour (the screens pass it to getColor). */
 	private int color = R.color.schaeffler_bg_gray;
 
 	public String getName() {

@@ -2,6 +2,7 @@ package com.galtenex.mobile.android.cds.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -21,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import decoder.StringDecoder;
 
@@ -64,5 +69,29 @@ public class UpdateTest {
 		V2SettingUpdateActivity activity = Robolectric.buildActivity(V2SettingUpdateActivity.class, intent).setup().get();
 		assertEquals("Version 2", ((TextView) activity.findViewById(R.id.tv_update_title)).getText().toString());
 		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_update_msg)).getChildCount());
+	}
+
+	@Test
+	public void downloadedUpdateGoesToTheInstallerThroughTheAppsFileProvider() throws Exception {
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/app-2.apk", exchange -> {
+			byte[] apk = {'P', 'K', 3, 4};
+			exchange.sendResponseHeaders(200, apk.length);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
+		files.start();
+		try {
+			final V2SettingUpdateActivity activity = Robolectric.buildActivity(V2SettingUpdateActivity.class).setup().get();
+			activity.updateUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/app-2.apk";
+			TestBackend.wifi(true);
+			activity.findViewById(R.id.submit).performClick();
+			Interactions.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			Intent install = shadowOf(activity).getNextStartedActivity();
+			assertEquals("content", install.getData().getScheme());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		} finally {
+			files.stop(0);
+		}
 	}
 }

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.galtenex.mobile.android.cds.simone.R;
@@ -25,6 +25,8 @@ import java.net.URL;
  */
 public class UpdateManager {
 	private static final String APK_NAME = "update.apk";
+	/** The FileProvider of the manifest. */
+	private static final String AUTHORITY = "com.galtenex.mobile.android.cds.simone.fileprovider";
 	private Context mContext;
 	private String apkUrl;
 	private String title;
@@ -104,10 +106,11 @@ public class UpdateManager {
 		}
 	}
 
+	/** Hands the package to the installer through the app's FileProvider, with read access. */
 	private void install(File apk) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, AUTHORITY, apk), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(intent);
 	}
 }
